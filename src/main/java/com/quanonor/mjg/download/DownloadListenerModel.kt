@@ -1,0 +1,5 @@
+package com.quanonor.mjg.download
+
+object DownloadListenerModel {
+    val map = HashMap<String, DownInstallListener>()
+}
