@@ -20,7 +20,7 @@ class AppInitCallback : StringCallback() {
                         this,
                         object : TypeToken<BaseBean<MenuInfoBean>>() {}.type
                 )
-                if (menuInfo.isOk) {
+                if (menuInfo.isOk()) {
                     // When data is null these keys keep their earlier values, while app_init_menu
                     // below still gets replaced by an empty MenuInfoBean.
                     menuInfo.data?.run {

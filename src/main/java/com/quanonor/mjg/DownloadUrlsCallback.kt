@@ -19,7 +19,7 @@ class DownloadUrlsCallback : StringCallback() {
                     object : TypeToken<BaseBean<DownUrlBean>>() {}.type,
                     true
             )
-            if (baseBean.isOk) {
+            if (baseBean.isOk()) {
                 // When the result is not ok or data is null, earlier stored values stay. Null
                 // fields are stored as "" and overwrite them.
                 baseBean.data?.let { item ->

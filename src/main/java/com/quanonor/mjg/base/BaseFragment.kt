@@ -117,7 +117,7 @@ abstract class BaseFragment : SupportFragment() {
             doInitOnCreate()
         } catch (e: Exception) {
             e.printStackTrace()
-            "EXCEPTION - : ".logE(e.message.toString())
+            logE("EXCEPTION - : ", e.message.toString())
             MobclickAgent.reportError(_mActivity, e)
         }
     }
@@ -387,7 +387,7 @@ abstract class BaseFragment : SupportFragment() {
                                 val responseBean: BaseBean<UserInfo> = GsonUtils.parseJson(responseJson, type, true)
 
                                 if (responseBean.isOk()) {
-                                    val info = responseBean.getData()
+                                    val info = responseBean.data
                                     // Cache writes happen before UserInfoModel.updateUser and
                                     // onUserRefresh. A null token or auth is stored as an empty
                                     // string.
@@ -639,12 +639,13 @@ abstract class BaseFragment : SupportFragment() {
             return
         }
 
-        // The whole list is stored under "image_list" before the image page turn is posted.
-        // CurrentPosition is not stored.
+        // The whole list is stored under "image_list", the clicked one under "image_list_index",
+        // before the image page turn is posted.
         Hawk.put(
             "image_list",
             imgCount
         )
+        Hawk.put("image_list_index", CurrentPosition)
 
         turn(UIPages.IMAGE_F)
     }
@@ -681,39 +682,39 @@ abstract class BaseFragment : SupportFragment() {
             return
         }
 
-        if (bean.getGameDownloadUrl().isEmpty()) {
+        if (bean.gameDownloadUrl.isEmpty()) {
             ToastUtils.showShort(com.quanonor.mjg.R.string.toast_url_error)
             return
         }
 
-        if (BTUtils.downloadUrlVerification(bean.getGameDownloadUrl())) {
+        if (BTUtils.downloadUrlVerification(bean.gameDownloadUrl)) {
             val urls = getString("game_download_url", "")
             // The stored prefix and game id are joined with no separator, e.g. prefix "P" and id
             // "123" give "P123". An empty prefix or an empty game id falls back to the bean's own
             // URL.
             val url: String = when {
                 urls.isEmpty() -> {
-                    bean.getGameDownloadUrl()
+                    bean.gameDownloadUrl
                 }
-                bean.getGameId().isNotEmpty() -> {
-                    urls + bean.getGameId()
+                bean.gameId.isNotEmpty() -> {
+                    urls + bean.gameId
                 }
                 else -> {
-                    bean.getGameDownloadUrl()
+                    bean.gameDownloadUrl
                 }
             }
 
             val cgb = CacheGameBean()
-            cgb.setGamename(bean.getGameName())
-            cgb.setGameid(bean.getGameId())
-            cgb.setGamePackageName(bean.getGamePackageName())
-            cgb.setPlatname(bean.getGameType())
+            cgb.setGamename(bean.gameName)
+            cgb.setGameid(bean.gameId)
+            cgb.setGamePackageName(bean.gamePackageName)
+            cgb.setPlatname(bean.gameType)
             cgb.setGameDownloadUrl(url)
-            cgb.setGameicon(bean.getGameIcon())
+            cgb.setGameicon(bean.gameIcon)
             // There is one cache entry per game id. Downloading the same game again overwrites it.
             Hawk.put("download_apk_" + cgb.getGameid(), cgb)
 
-            DownloadModel.createDownloadTask(bean, listener)
+            DownloadModel.createDownloadTask(bean.copy(gameDownloadUrl = url), listener)
         } else {
             ToastUtils.showShort(getString(com.quanonor.mjg.R.string.download_url_failure))
         }

@@ -47,7 +47,7 @@ object DownloadModel {
                     .register(downInstallListener)
                     .start()
             freshDownCount()
-            DownloadManagerModel.notifyDownload(DownloadManagerModel.ACTION_ADD_DOWNLOAD)
+            DownloadManagerModel.notifyDownload(DownloadManagerModel.getACTION_ADD_DOWNLOAD())
             if (UserInfoModel.isLogin()) {
                 HttpApiHelper.downloadFavorite(bean.gameId)
             }
@@ -96,7 +96,7 @@ object DownloadModel {
         if (totalSize < 1) {
             return "0%"
         }
-        if (currentSize / totalSize > 1) {
+        if (currentSize > totalSize) {
             return "0%"
         }
         val df = DecimalFormat("#0.00")

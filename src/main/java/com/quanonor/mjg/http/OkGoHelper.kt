@@ -27,7 +27,7 @@ object OkGoHelper {
 
         map["client_type"] = "android"
         map["ct"] = "android"
-        map["appid"] = "3"
+        map.getOrPut("appid") { "3" }
         map["tgid"] = TgidUtils.getTgid()
         map["oldtgid"] = TgidUtils.getChannelFromApk()
 
@@ -39,7 +39,7 @@ object OkGoHelper {
 
         //用户标识数据
         val userInfo = UserInfoModel.getUserInfo()
-        if (UserInfoModel.isLogin()) {
+        if (UserInfoModel.isLogin() && map["username"].isNullOrEmpty()) {
             map["username"] = userInfo?.username ?: ""
             map["token"] = userInfo?.token ?: ""
         }

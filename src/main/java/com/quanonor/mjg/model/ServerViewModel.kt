@@ -44,7 +44,7 @@ class ServerViewModel() : LifecycleModel {
                 if (str.isNotEmpty()) {//数据不为空
                     val bean = GsonUtils
                         .parseJson(str, object : TypeToken<BaseBean<MutableList<ServerInfoBean>>>() {}.type) as BaseBean<MutableList<ServerInfoBean>?>
-                    if (bean.isOk) {//处理后的数据有效
+                    if (bean.isOk()) {//处理后的数据有效
                         // Within this block dt is the returned list, shadowing the date field.
                         val dt = bean.data
                         if (dt == null || dt.isEmpty()) {//返回数据对象为空

@@ -376,10 +376,10 @@ object BTUtils {
                     if (language.toUpperCase().contains("MO")) {//中国澳门
                         return true
                     }
-                    if (language.toUpperCase().contains("MS")) {//马来西亚
+                    if (language.toUpperCase().contains("MY")) {//马来西亚
                         return true
                     }
-                    if (language.toUpperCase().contains("VI")) {//越南
+                    if (language.toUpperCase().contains("VN")) {//越南
                         return true
                     }
                 }

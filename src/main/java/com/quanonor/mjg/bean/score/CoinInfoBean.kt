@@ -47,5 +47,11 @@ data class CoinInfoBean(
     var plat_id: String? = "",
 
     @SerializedName("togamestatus")
-    var togamestatus: String? = ""
+    var togamestatus: String? = "",
+
+    /**
+     * 应用包名
+     */
+    @SerializedName("appid")
+    var appid: String? = ""
 )

@@ -111,7 +111,7 @@ class MessageAdapter : BaseAdapter() {
             val finalNewsID = newsId
             view.setOnClickListener {
                 readMessage(bean)
-                MMKV.defaultMMKV().encode("news_info_id", finalNewsID)
+                MMKV.defaultMMKV().encode("news_info_id", finalNewsID.toString())
                 RxBus.get().post("rx_bus_page_turn", UIPages.NEWS_INFO_F)
             }
         } else if (bean.page_type == 11) {

@@ -49,7 +49,7 @@ class TaskAdapter(var mContext: Context, var fragment: TaskManagerFragment) : Re
                 // runs.
                 taskItemView.setTag(R.id.tag_first, fragment)
                 holder.init()
-                holder.setDatas(data, viewType)
+                holder.setDatas(null, viewType)
                 return holder
             }
 
@@ -58,7 +58,7 @@ class TaskAdapter(var mContext: Context, var fragment: TaskManagerFragment) : Re
                 taskTitleView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(42f))
 
                 val holder = TaskTitleHolder(taskTitleView)
-                holder.setDatas(data, viewType)
+                holder.setDatas(null, viewType)
                 return holder
             }
         }
@@ -68,7 +68,7 @@ class TaskAdapter(var mContext: Context, var fragment: TaskManagerFragment) : Re
         val itemLineView = LayoutInflater.from(mContext).inflate(R.layout.item_line, null)
         itemLineView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1)
 
-        return TaskItemLineHolder(itemLineView)
+        return TaskItemLineHolder(itemLineView) as SimpleViewHolder<TaskUIBean>
     }
 
     override fun getItemCount(): Int {

@@ -16,20 +16,19 @@ class TaskSignHolder(itemView: View) :SimpleViewHolder<SignBean>(itemView) {
         mDatas?.get(position)?.let { bean ->
             var day = if ((bean.day_time?.length ?: 0) == 4) "${bean.day_time?.substring(0,2) ?: ""}-${bean.day_time?.substring(2,4) ?: ""}" else ""
             // is_today "1" or "2" replaces the date label. A null value counts as "0".
-            if ((bean.is_today() ?: "0") == "1") day = "今天"
-            else if ((bean.is_today() ?: "0") == "2") day = "明天"
+            if ((bean.is_today ?: "0") == "1") day = "今天"
+            else if ((bean.is_today ?: "0") == "2") day = "明天"
             itemView?.apply {
                 findViewById<TextView>(R.id.tv)?.text =   bean.intergral     // 积分
 
                 findViewById<TextView>(R.id.tv_day)?.text  =  day
-                findViewById<TextView>(R.id.tv)?.text  =  ""
 
                 // The connector is hidden only at position 29, the 30th item.
                 findViewById<View>(R.id.v)?.visibility  = if (position == 29) View.GONE else View.VISIBLE
 
                 // A null is_sign counts as not signed, which gives the gray connector and the
                 // not-get icon.
-                when (bean.is_sign() ?: "0") {
+                when (bean.is_sign ?: "0") {
                     "1" -> {
                         findViewById<View>(R.id.v).setBackgroundResource(R.drawable.shape_bg_v_task_divided_yellow)
                         findViewById<TextView>(R.id.tv)?.setBackgroundResource(R.mipmap.ic_task_score_has_get)

@@ -241,7 +241,7 @@ class GameCenterFragment : BaseFragment() {
                     val str = response.body()
                     val type = object : TypeToken<BaseBean<GameCenterBean>>() {}.type
                     val bean = GsonUtils.parseJson<BaseBean<GameCenterBean>>(str, type)
-                    if (bean.isOk) {
+                    if (bean.isOk()) {
                         bean.data?.let {
                             // isNoJinPin turns true once featured games are shown and is sent with
                             // later requests, so they are filled only once per fragment.
@@ -340,7 +340,7 @@ class GameCenterFragment : BaseFragment() {
                         val str = response.body()
                         val type = object : TypeToken<BaseBean<List<GenreBean>>>() {}.type
                         val bean = GsonUtils.parseJson<BaseBean<List<GenreBean>>>(str, type)
-                        if (bean.isOk) {
+                        if (bean.isOk()) {
                             bean.data?.let {
                                 if (!it.isEmpty()) {
                                     mGenreList.clear()

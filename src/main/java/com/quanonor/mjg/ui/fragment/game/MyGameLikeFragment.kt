@@ -88,7 +88,7 @@ class MyGameLikeFragment : BaseFragment() {
         // nothing is requested either. In both cases onFinish never runs. onSupportVisible later
         // starts a refresh if the list is still empty.
         if (!isSupportVisible) return
-        UserInfoModel.userInfo?.apply {
+        UserInfoModel.getUserInfo()?.apply {
             // A missing username or token is sent as an empty string rather than skipping the
             // request.
             HttpApiHelper.getUserGameList(username ?: "", token ?: "", page, pageCount, object : StringCallback() {
@@ -150,7 +150,7 @@ class MyGameLikeFragment : BaseFragment() {
 
     private fun setGameFavorite(bean: UserGameInfoBean) {
         if (!isSupportVisible) return
-        UserInfoModel.userInfo?.apply {
+        UserInfoModel.getUserInfo()?.apply {
             HttpApiHelper.gameAction(
                     username ?: "",
                     token ?: "",
@@ -184,7 +184,7 @@ class MyGameLikeFragment : BaseFragment() {
     @Subscribe(tags = [Tag("rx_bus_cancel_like")])
     fun setGameUnFavorite(bean: UserGameInfoBean) {
         if (!isSupportVisible) return
-        UserInfoModel.userInfo?.apply {
+        UserInfoModel.getUserInfo()?.apply {
             HttpApiHelper.cancelGameFavorite(
                     username ?: "",
                     token ?: "",

@@ -25,7 +25,7 @@ class NewsInfoFragment : BaseFragment() {
         val newsId = MMKV.defaultMMKV().decodeString("news_info_id", "-1")
         if ("-1" == newsId) {
             ToastUtils.showShort(R.string.toast_news_not_exist)
-            pop()
+            return pop()
         }
         // The stored id is only used once
         MMKV.defaultMMKV().removeValueForKey("news_info_id")
@@ -42,7 +42,7 @@ class NewsInfoFragment : BaseFragment() {
                         // type erasure would otherwise drop.
                         val type = object : TypeToken<BaseBean<FaqBean>>() {}.type
                         val bean: BaseBean<FaqBean> = GsonUtils.parseJson(body, type)
-                        if (bean.isOk) {
+                        if (bean.isOk()) {
                             setFaq(bean.data)
                         } else {
                             // When the server says not ok, its own message is shown and the page

@@ -84,7 +84,7 @@ class InnerDiscoveryFragment : BaseFragment() {
     }
 
     private fun initMenus() {
-        menuBean = Hawk.get("app_init_menu")
+        menuBean = Hawk.get("app_init_menu", menuBean)
     }
 
 }

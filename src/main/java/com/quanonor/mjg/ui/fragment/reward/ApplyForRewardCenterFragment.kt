@@ -1,6 +1,7 @@
 package com.quanonor.mjg.ui.fragment.reward
 
 import android.content.Intent
+import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
@@ -164,6 +165,12 @@ class ApplyForRewardCenterFragment : BaseFragment() {
             mChildRequestApply.getCanApplyList()
             mChildRequestApply.getCanApplyGameList()
         }
+    }
+
+    // Fragmentation hands a started fragment's result here; the checks above read it.
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
+        super.onFragmentResult(requestCode, resultCode, data)
+        onActivityResult(requestCode, resultCode, null)
     }
 
     override fun onSupportVisible() {

@@ -57,7 +57,7 @@ class InnerRequestRecordFragment : BaseFragment() {
         requireView().findViewById<XRecyclerView>(R.id.mLRecyclerView).run {
             // Load-more is off and onLoadMore is empty: the whole list arrives in one request, and
             // pull-to-refresh reloads it.
-            isLoadingMoreEnabled = false
+            setLoadingMoreEnabled(false)
             setLoadingListener(object : XRecyclerView.LoadingListener {
                 override fun onRefresh() {
                     getGameRewardDetail()
@@ -85,9 +85,9 @@ class InnerRequestRecordFragment : BaseFragment() {
                         if (json.isNotEmpty()) {
                             val type = object : TypeToken<BaseBean<List<GameRewardDetailInfoBean>>>() {}.type
                             val baseBean = GsonUtils.parseJson<BaseBean<List<GameRewardDetailInfoBean>>>(json, type)
-                            if (baseBean.isOk) {
+                            if (baseBean.isOk()) {
                                 baseBean.data?.run {
-                                    if (this.isNotEmpty()) {
+                                    run {
                                         mAdapter.setAll(this)
                                     }
                                 }

@@ -435,7 +435,7 @@ class ShareFragment : BaseFragment() {
 
     fun shareText(pkgName: String = "", isLogin: Boolean = false) {
         if (checkLogin()) {
-            val userInfo = UserInfoModel.userInfo
+            val userInfo = UserInfoModel.getUserInfo()
             // isLogin selects url2 and a query-string link. Otherwise url and a path-style
             // register link are used. Both fallbacks take the tgid from the user first, then from
             // TgidUtils.

@@ -33,19 +33,19 @@ class SearchGameHolder(view: View) : SimpleViewHolder<SearchGameBean>(view) {
                 when(gt){
                     "1"->{
                         mView.findViewById<QMUIRoundButton>(R.id.qmuiTag).text=mContext.getString(R.string.game_type_bt_yx)
-                        roundDrawable.bgData=ColorStateList.valueOf(Color.parseColor("#ff4c4d"))
+                        roundDrawable.setBgData(ColorStateList.valueOf(Color.parseColor("#ff4c4d")))
                     }
                     "2"->{
                         mView.findViewById<QMUIRoundButton>(R.id.qmuiTag).text=mContext.getString(R.string.game_type_zk_yx)
-                        roundDrawable.bgData=ColorStateList.valueOf(Color.parseColor("#4C97FF"))
+                        roundDrawable.setBgData(ColorStateList.valueOf(Color.parseColor("#4C97FF")))
                     }
                     "3"->{
                         mView.findViewById<QMUIRoundButton>(R.id.qmuiTag).text=mContext.getString(R.string.game_type_h5_yx)
-                        roundDrawable.bgData=ColorStateList.valueOf(Color.parseColor("#29CCA3"))
+                        roundDrawable.setBgData(ColorStateList.valueOf(Color.parseColor("#29CCA3")))
                     }
                     "4"->{
                         mView.findViewById<QMUIRoundButton>(R.id.qmuiTag).text=mContext.getString(R.string.game_type_dj_yx)
-                        roundDrawable.bgData=ColorStateList.valueOf(Color.parseColor("#C573FF"))
+                        roundDrawable.setBgData(ColorStateList.valueOf(Color.parseColor("#C573FF")))
                     }
                     else->{}
                 }

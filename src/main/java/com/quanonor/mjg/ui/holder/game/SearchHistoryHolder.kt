@@ -7,8 +7,8 @@ import com.quanonor.mjg.xrlv.SimpleViewHolder
 class SearchHistoryHolder(view: View) : SimpleViewHolder<SearchHistoryGameBean>(view) {
     override fun setDatas(mDatas: MutableList<SearchHistoryGameBean>?, position: Int) {
        super.setDatas(mDatas, position)
-        // No fields are bound here, so each row shows only its layout defaults.
         mDatas?.get(position)?.let {
+            mView.findViewById<android.widget.TextView>(com.quanonor.mjg.R.id.tvName).text = it.gamename
 
         }
     }

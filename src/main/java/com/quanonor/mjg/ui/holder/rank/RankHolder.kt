@@ -51,14 +51,14 @@ class RankHolder(itemView: View) : SimpleViewHolder<RankBean>(itemView) {
     lateinit var mTag3: QMUIRoundButton
     lateinit var qmuiRlTag: QMUIRoundRelativeLayout
 
-    private var mFragment: DiscoveryRankFragment? = null
+    private var mFragment: com.quanonor.mjg.base.BaseFragment? = null
 
     override fun init() {
         super.init()
         // The fragment arrives through the R.id.tag_first view tag. Without it, button and row
         // clicks do nothing.
         mView.getTag(R.id.tag_first).let {
-            if (it != null && it is DiscoveryRankFragment) {
+            if (it != null && it is com.quanonor.mjg.base.BaseFragment) {
                 mFragment = it
             }
         }

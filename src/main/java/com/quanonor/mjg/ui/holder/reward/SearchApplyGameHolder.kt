@@ -9,7 +9,7 @@ import com.quanonor.mjg.bean.apply.RebateInfoBean
 import com.quanonor.mjg.utils.GlideLoadHelper
 import com.quanonor.mjg.xrlv.SimpleViewHolder
 
-class SearchApplyGameHolder : SimpleViewHolder {
+class SearchApplyGameHolder : SimpleViewHolder<RebateInfoBean> {
 
     private var mRootView: LinearLayout? = null
     private var mIv: ImageView? = null
@@ -33,7 +33,7 @@ class SearchApplyGameHolder : SimpleViewHolder {
         mTvRequest = mView.findViewById(R.id.tvBtnRequest) as TextView
     }
 
-    override fun setDatas(mDatas: List<*>, position: Int) {
+    override fun setDatas(mDatas: List<RebateInfoBean>, position: Int) {
         super.setDatas(mDatas, position)
         // Throws if position is out of range or the item is not a RebateInfoBean.
         gameInfoBean = mDatas.get(position) as RebateInfoBean

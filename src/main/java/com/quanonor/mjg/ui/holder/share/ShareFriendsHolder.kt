@@ -58,7 +58,7 @@ class ShareFriendsHolder(view: View) : SimpleViewHolder<FriendBean>(view) {
                 (mView.findViewById(R.id.qmuiBtnQiu) as QMUIRoundButton).visibility = if (bean.needWake) View.VISIBLE else View.GONE
 
                 (mView.findViewById(R.id.qmuiBtnQiu) as QMUIRoundButton).setOnClickListener {
-                    mFragment?.shareText(isWake = true)
+                    mFragment?.shareText(isLogin = true)
                 }
 
                 //最后登录时间

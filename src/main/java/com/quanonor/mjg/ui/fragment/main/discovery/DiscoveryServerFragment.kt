@@ -74,7 +74,7 @@ class DiscoveryServerFragment : BaseFragment() {
 				// Picking an option turns the arrow back to pointing down.
 				setTextImage(R.mipmap.ic_spiner_arrow_down)
 				requireView().findViewById<TextView>(R.id.tvSpinner).text = str ?: ""
-				vm.date = str ?: ""
+				vm.setDate(str ?: "")
 				requireView().findViewById<XRecyclerView>(R.id.xRlvCoupon).refresh()
 			}
 		})

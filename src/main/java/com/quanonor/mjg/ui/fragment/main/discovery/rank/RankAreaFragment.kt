@@ -4,10 +4,17 @@ import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import com.jcodecraeer.xrecyclerview.CustomFooterViewCallBack
+import com.google.gson.reflect.TypeToken
 import com.jcodecraeer.xrecyclerview.XRecyclerView
+import com.lzy.okgo.callback.StringCallback
+import com.lzy.okgo.model.Response
 import com.quanonor.mjg.R
 import com.quanonor.mjg.base.BaseFragment
+import com.quanonor.mjg.bean.BaseBean
+import com.quanonor.mjg.bean.game.RankData
 import com.quanonor.mjg.bean.rank.RankBean
+import com.quanonor.mjg.http.GsonUtils
+import com.quanonor.mjg.http.HttpApiHelper
 import com.quanonor.mjg.ui.holder.rank.RankHolder
 import com.quanonor.mjg.xrlv.BaseRecyclerAdapter
 
@@ -99,7 +106,19 @@ class RankAreaFragment: BaseFragment() {
         }
     }
 
+    // Area 2 is the new-games rank, any other the hot rank (DiscoveryRankFragment's tabs).
     private fun doRequest(id_v:  Int) {
+        HttpApiHelper.getRankData(object : StringCallback() {
+            override fun onSuccess(response: Response<String>?) {
+                val bean = GsonUtils.parseJson<BaseBean<RankData>>(response?.body() ?: "", object : TypeToken<BaseBean<RankData>>() {}.type)
+                if (bean.isOk()) mAdapter.setAll((if (id_v == 2) bean.data?.newlist else bean.data?.hotlist) ?: listOf())
+            }
+
+            override fun onFinish() {
+                super.onFinish()
+                view?.findViewById<XRecyclerView>(R.id.xRlvCoupon)?.refreshComplete()
+            }
+        })
     }
 
 }

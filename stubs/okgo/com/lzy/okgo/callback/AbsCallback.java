@@ -1,0 +1,18 @@
+// Stand-in for OkGo's callback base (com.lzy.okgo, not served): turns the okhttp answer into
+// T on the network thread; onSuccess / onError / onFinish are called on the main thread.
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.model.Response;
+
+public abstract class AbsCallback<T> {
+
+    public abstract T convertResponse(okhttp3.Response response) throws Throwable;
+
+    public abstract void onSuccess(Response<T> response);
+
+    public void onError(Response<T> response) {
+    }
+
+    public void onFinish() {
+    }
+}
