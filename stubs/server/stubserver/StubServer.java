@@ -3,7 +3,7 @@
 // "data" = Base64 of DES/ECB/PKCS5Padding over the signed, URL-encoded "k=v&..." string), refuses a
 // bad sign, and hands the values to Api, which answers from stubs/server/data.json and keeps what
 // requests change in memory. It also serves the images (/img/<name>.png, solid PNGs), downloads
-// (/apk/<name>, a few KB, with Range) and H5 pages (/h5/...) that the data points at.
+// (/apk/<name>, with Range) and H5 pages (/h5/...) that the data points at.
 // Run: java stubserver.StubServer (port: -Dstub.port or STUB_PORT, default 8700; data: -Dstub.data).
 package stubserver;
 
@@ -143,9 +143,12 @@ public class StubServer {
         }
     }
 
-    /** A few KB of bytes fixed by the name, with Content-Length and "Range: bytes=N-". */
+    /**
+     * Bytes fixed by the name, with Content-Length and "Range: bytes=N-": a few KB for a game, 15 MB
+     * for an app update (the app offers no update package under 14 MB).
+     */
     private void apk(HttpExchange ex, String name) throws IOException {
-        byte[] all = new byte[4096 + (name.hashCode() & 0xfff)];
+        byte[] all = new byte[name.startsWith("update") ? 15 << 20 : 4096 + (name.hashCode() & 0xfff)];
         new Random(name.hashCode()).nextBytes(all);
         all[0] = 'P';
         all[1] = 'K';

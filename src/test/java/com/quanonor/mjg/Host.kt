@@ -10,7 +10,18 @@ import android.widget.TextView
 import com.quavizo.btgame.ui.activity.SplashActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import com.hwangjr.rxbus.RxBus
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import com.google.gson.reflect.TypeToken
+import com.lzy.okgo.callback.StringCallback
+import com.lzy.okgo.model.Response
+import com.quanonor.mjg.bean.BaseBean
+import com.quanonor.mjg.bean.user.UserInfo
+import com.quanonor.mjg.http.GsonUtils
+import com.quanonor.mjg.http.HttpApiHelper
+import com.quanonor.mjg.model.UserInfoModel
 import stubserver.StubServer
 import java.io.File
 import java.io.FileOutputStream
@@ -33,14 +44,38 @@ object Host {
         System.setProperty("MJG_HTTP_URL", "http://127.0.0.1:$used/")
     }
 
-    fun launch(port: Int = 0): MainActivity {
+    private var running: ActivityController<MainActivity>? = null
+
+    /**
+     * Starts the app as the launcher does, with the extras an SDK caller may give. The last run's
+     * activity is closed first, and the signed-in user that a singleton keeps from it is dropped,
+     * so each test begins from a fresh start.
+     */
+    fun launch(port: Int = 0, extras: Intent = Intent()): MainActivity {
         server(port)
+        running?.let {
+            // Robolectric has torn down an earlier test's activity but RxBus still holds it.
+            if (it.get().application === RuntimeEnvironment.getApplication()) it.pause().stop().destroy()
+            else try { RxBus.get().unregister(it.get()) } catch (e: Exception) {}
+        }
+        UserInfoModel.userData.value = null
         val splash = Robolectric.buildActivity(SplashActivity::class.java,
-            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
+            Intent(extras).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
         val next = shadowOf(splash).nextStartedActivity
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        running = Robolectric.buildActivity(MainActivity::class.java, next).setup()
         idle(1500)
-        return main
+        return running!!.get()
+    }
+
+    /** Signs the test user of the stand-in server in through the app's own request. */
+    fun signIn(main: MainActivity) {
+        HttpApiHelper.login("test", "123456", object : StringCallback() {
+            override fun onSuccess(response: Response<String>?) {
+                val bean: BaseBean<UserInfo> = GsonUtils.parseJson(response?.body() ?: "", object : TypeToken<BaseBean<UserInfo>>() {}.type)
+                UserInfoModel.updateUser(bean.data)
+            }
+        })
+        waitUntil("sign-in") { UserInfoModel.isLogin() }
     }
 
     /** Lets the main looper (and the clock) run for about ms of real time. */
