@@ -144,11 +144,12 @@ public class StubServer {
     }
 
     /**
-     * Bytes fixed by the name, with Content-Length and "Range: bytes=N-": a few KB for a game, 15 MB
+     * Bytes fixed by the name, with Content-Length and "Range: bytes=N-": just over 1 MB for a game
+     * (the app takes 1 MB or less for a failed download), 15 MB
      * for an app update (the app offers no update package under 14 MB).
      */
     private void apk(HttpExchange ex, String name) throws IOException {
-        byte[] all = new byte[name.startsWith("update") ? 15 << 20 : 4096 + (name.hashCode() & 0xfff)];
+        byte[] all = new byte[name.startsWith("update") ? 15 << 20 : (1 << 20) + 4096 + (name.hashCode() & 0xfff)];
         new Random(name.hashCode()).nextBytes(all);
         all[0] = 'P';
         all[1] = 'K';

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Bundle
 import android.net.ConnectivityManager
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.NetworkUtils
@@ -79,6 +80,12 @@ class MainActivity : BaseActivity() {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // No saved fragments come back (after a language change either): the stack starts again
+        // at the main page, loaded in doInitOnCreate.
+        super.onCreate(null)
+    }
+
     override fun doInitOnCreate() {
         DownloadModel.activity = this
         StatusBarModel.bar = UltimateBar.with(this)
@@ -87,10 +94,7 @@ class MainActivity : BaseActivity() {
         } catch (e: Exception) {
             null
         }
-        // After a recreate the fragment manager has brought the stack back already.
-        if (supportFragmentManager.fragments.isEmpty()) {
-            loadRootFragment(R.id.flContainer, MainFragment())
-        }
+        loadRootFragment(R.id.flContainer, MainFragment())
 
         HttpApiHelper.getAppInit(AppInitCallback())
         HttpApiHelper.getDownloadUrl(DownloadUrlsCallback())

@@ -33,12 +33,17 @@ import java.time.Duration
  */
 object Host {
 
+    /** The stand-in server this JVM started (null when one was already running on the port). */
+    var stub: StubServer? = null
+        private set
+
     /** Starts the stand-in server once per JVM and points the app's HTTP_URL setting at it. */
     fun server(port: Int = 0) {
         if (System.getProperty("MJG_HTTP_URL") != null) return
         val used = try {
-            StubServer.start(port).port()
-        } catch (e: java.net.BindException) {
+            StubServer.start(port).also { stub = it }.port()
+        } catch (e: IllegalStateException) {
+            if (port == 0 || e.cause !is java.net.BindException) throw e
             port // one is already running there
         }
         System.setProperty("MJG_HTTP_URL", "http://127.0.0.1:$used/")

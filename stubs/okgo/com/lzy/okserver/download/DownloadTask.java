@@ -122,9 +122,11 @@ public class DownloadTask {
         DownloadManager.getInstance().delete(progress.tag);
         OkDownload.getInstance().removeTask(progress.tag);
         post(l -> l.onRemove(progress));
-        synchronized (listeners) {
-            listeners.clear();
-        }
+        OkGo.getInstance().getHandler().post(() -> {
+            synchronized (listeners) {
+                listeners.clear();
+            }
+        });
     }
 
     private void stop() {
@@ -142,12 +144,13 @@ public class DownloadTask {
         void tell(DownloadListener listener);
     }
 
+    /** Tells the listeners registered when the notice is delivered, as the library does. */
     private void post(Notice notice) {
-        List<DownloadListener> list;
-        synchronized (listeners) {
-            list = new ArrayList<>(listeners.values());
-        }
         OkGo.getInstance().getHandler().post(() -> {
+            List<DownloadListener> list;
+            synchronized (listeners) {
+                list = new ArrayList<>(listeners.values());
+            }
             for (DownloadListener listener : list) notice.tell(listener);
         });
     }

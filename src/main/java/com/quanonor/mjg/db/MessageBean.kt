@@ -10,8 +10,8 @@ class MessageBean(
     var add_time: Long = 0,
     var title: String? = "",
     var msg: String? = "",
-    var newsid: String = "",
-    var gameid: String = "",
+    var newsid: String = "0",
+    var gameid: String = "0",
     var comment_id: String? = "",
     var verify_status: String? = "",
     var read: Int = 0

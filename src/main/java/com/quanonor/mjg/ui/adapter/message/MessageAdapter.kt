@@ -142,10 +142,11 @@ class MessageAdapter : BaseAdapter() {
      * After that it refreshes the badge count and MsgModel.
      */
     fun readMessage(bean: MessageBean) {
+        val unread = bean.read == 0
         bean.read = 1
         MessageDb.readMessage(bean.mid)
         notifyDataSetChanged()
         BadgerUtils.setNum()
-        MsgModel.read()
+        if (unread) MsgModel.read()
     }
 }

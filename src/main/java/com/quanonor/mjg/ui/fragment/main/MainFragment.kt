@@ -8,6 +8,7 @@ import com.hwangjr.rxbus.RxBus
 import com.quanonor.mjg.R
 import com.quanonor.mjg.base.BaseFragment
 import com.quanonor.mjg.bean.user.UserInfo
+import com.quanonor.mjg.db.MessageDb
 import com.quanonor.mjg.enums.UIPages
 import com.quanonor.mjg.model.MsgModel
 import com.quanonor.mjg.model.UserInfoModel
@@ -95,6 +96,7 @@ class MainFragment : BaseFragment() {
         v.findViewById<View>(R.id.tvMainKefu).setOnClickListener { turn(UIPages.KEFU_F) }
         v.findViewById<View>(R.id.tvMainLanguage).setOnClickListener { chooseLanguage() }
 
+        MsgModel.initCount(MessageDb.getUnreadCount())
         MsgModel.noReadCount.observe(this, Observer { count ->
             v.findViewById<TextView>(R.id.tvMainMessage).text =
                 if ((count ?: 0) > 0) getString(R.string.main_message_count, count) else getString(R.string.main_message)

@@ -98,7 +98,6 @@ class StoreFragment : BaseFragment() {
         list(R.id.rlvPayType, typeAdapter, LinearLayoutManager(_mActivity, LinearLayoutManager.HORIZONTAL, false))
         list(R.id.rlvPayChosen, chosenAdapter, LinearLayoutManager(_mActivity))
         mRootView.findViewById<TextView>(R.id.tvPay).setOnClickListener { pay() }
-        load()
     }
 
     private fun list(id: Int, adapter: RecyclerView.Adapter<*>, manager: RecyclerView.LayoutManager) {
@@ -108,6 +107,7 @@ class StoreFragment : BaseFragment() {
         }
     }
 
+    /** Also runs once the page starts with the signed-in user. */
     override fun onUserUpdate(bean: UserInfo?) {
         load()
     }

@@ -18,6 +18,7 @@ import com.quanonor.mjg.enums.UIPages
 import com.quanonor.mjg.http.CheckLoginJson
 import com.quanonor.mjg.http.GsonUtils
 import com.quanonor.mjg.http.HttpApiHelper
+import com.quanonor.mjg.model.UserInfoModel
 import com.quanonor.mjg.ui.adapter.task.TaskAdapter
 import com.quanonor.mjg.ui.adapter.task.TaskSignHolder
 import com.quanonor.mjg.ui.fragment.main.StoreFragment
@@ -52,9 +53,9 @@ class TaskManagerFragment : BaseFragment() {
         mRootView.findViewById<TextView>(R.id.tvSign).setOnClickListener {
             if (checkLogin()) HttpApiHelper.doSign(callback { ToastUtils.showShort(R.string.task_signed) })
         }
-        loadTasks()
     }
 
+    /** Also runs once the page starts with the signed-in user. */
     override fun onUserUpdate(bean: UserInfo?) {
         loadTasks()
     }
@@ -93,14 +94,17 @@ class TaskManagerFragment : BaseFragment() {
         }
     }
 
-    /** Runs onOk for an ok answer, then reloads the tasks; otherwise shows the server's message. */
+    /**
+     * Runs onOk for an ok answer, then fetches the user again (its score changed), which reloads
+     * the tasks; otherwise shows the server's message.
+     */
     private fun callback(onOk: () -> Unit) = object : StringCallback() {
         override fun onSuccess(response: Response<String>?) {
             if (!CheckLoginJson.isNotTokenFailure(response)) return
             val bean: BaseBean<Any> = GsonUtils.parseJson(response?.body() ?: "", object : TypeToken<BaseBean<Any>>() {}.type)
             if (bean.isOk()) {
                 onOk()
-                loadTasks()
+                UserInfoModel.getUserInfo()?.let { getUserInfo(it.username ?: "", it.token ?: "", true) }
             } else {
                 ToastUtils.showShort(bean.msg)
             }
