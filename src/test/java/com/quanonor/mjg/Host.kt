@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.support.v4.content.FileProvider
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -64,6 +65,8 @@ object Host {
             else try { RxBus.get().unregister(it.get()) } catch (e: Exception) {}
         }
         UserInfoModel.userData.value = null
+        // FileProvider caches its roots statically; each test has new app folders.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as HashMap<*, *>).clear() }
         val splash = Robolectric.buildActivity(SplashActivity::class.java,
             Intent(extras).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
         val next = shadowOf(splash).nextStartedActivity
@@ -71,6 +74,9 @@ object Host {
         idle(1500)
         return running!!.get()
     }
+
+    /** The running MainActivity (the new one after a recreate). */
+    fun current(): MainActivity = running!!.get()
 
     /** Signs the test user of the stand-in server in through the app's own request. */
     fun signIn(main: MainActivity) {
