@@ -21,7 +21,8 @@ public class MMKV {
         this.prefs = prefs;
     }
 
-    public static String initialize(Context context) {
+    public static synchronized String initialize(Context context) {
+        instances.clear(); // instances belong to the context they were opened with
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         return new File(appContext.getFilesDir(), "mmkv").getAbsolutePath();
     }

@@ -337,7 +337,7 @@ abstract class BaseFragment : SupportFragment() {
             }
         } else {
             mFailDlg = QMUITipDialog.Builder(_mActivity)
-                .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 .setTipWord(msg)
                 .create()
             mFailDlg.setCanceledOnTouchOutside(true)

@@ -22,6 +22,7 @@ public class QMUITipDialog extends Dialog {
 
     public static class Builder {
         public static final int ICON_TYPE_LOADING = 1;
+        public static final int ICON_TYPE_FAIL = 3;
 
         private final Context mContext;
         private int mIconType;
