@@ -43,11 +43,11 @@ class StoreFragment : BaseFragment() {
         val JIAMA: Float
             get() = MMKV.defaultMMKV().decodeString("init_min_amount", "")?.toFloatOrNull() ?: Float.MAX_VALUE
 
-        /** Registered no longer ago than init_min_reg_time seconds. */
+        /** Registered no longer ago than init_min_reg_time days. */
         fun isNewUser(): Boolean {
             val regTime = UserInfoModel.getUserInfo()?.regtime?.toLongOrNull() ?: return false
             val limit = MMKV.defaultMMKV().decodeString("init_min_reg_time", "")?.toLongOrNull() ?: return false
-            return System.currentTimeMillis() / 1000 - regTime <= limit
+            return System.currentTimeMillis() / 1000 - regTime <= limit * 86400
         }
 
         const val PAY_PAYPAL = 1
