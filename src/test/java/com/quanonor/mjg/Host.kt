@@ -5,6 +5,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.support.v4.content.FileProvider
+import android.support.v4.app.FragmentManager
+import android.arch.lifecycle.Lifecycle
+import android.arch.lifecycle.LifecycleOwner
+import android.arch.lifecycle.LifecycleRegistry
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -60,9 +64,10 @@ object Host {
     fun launch(port: Int = 0, extras: Intent = Intent()): MainActivity {
         server(port)
         running?.let {
-            // Robolectric has torn down an earlier test's activity but RxBus still holds it.
+            // An earlier test's activity is left as it was, still held by RxBus and by the
+            // observers of the app's LiveData singletons: end those ties.
             if (it.get().application === RuntimeEnvironment.getApplication()) it.pause().stop().destroy()
-            else try { RxBus.get().unregister(it.get()) } catch (e: Exception) {}
+            else retire(it.get())
         }
         UserInfoModel.userData.value = null
         // FileProvider caches its roots statically; each test has new app folders.
@@ -73,6 +78,17 @@ object Host {
         running = Robolectric.buildActivity(MainActivity::class.java, next).setup()
         idle(1500)
         return running!!.get()
+    }
+
+    private fun retire(activity: MainActivity) {
+        fun end(owner: LifecycleOwner) = (owner.lifecycle as? LifecycleRegistry)?.markState(Lifecycle.State.DESTROYED)
+        fun ends(fm: FragmentManager): Unit = fm.fragments.forEach { f ->
+            end(f)
+            try { ends(f.childFragmentManager) } catch (e: Exception) {}
+        }
+        try { RxBus.get().unregister(activity) } catch (e: Exception) {}
+        try { ends(activity.supportFragmentManager) } catch (e: Exception) {}
+        end(activity)
     }
 
     /** The running MainActivity (the new one after a recreate). */

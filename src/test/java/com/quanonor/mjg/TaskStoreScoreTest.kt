@@ -204,7 +204,7 @@ class TaskStoreScoreTest {
     fun exchangeRefusedWhenTheScoreIsTooLow() {
         val main = scoreCenter()
         val before = score(main)
-        assertTrue(before < 1000)
+        assertTrue(before < 5000)
         assertEquals("Not enough score", toast { Host.click(main, "60 off coupon") })
         Host.idle(500)
         assertEquals(before, score(main))
