@@ -94,9 +94,13 @@ object Host {
     /** The running MainActivity (the new one after a recreate). */
     fun current(): MainActivity = running!!.get()
 
-    /** Signs the test user of the stand-in server in through the app's own request. */
-    fun signIn(main: MainActivity) {
-        HttpApiHelper.login("test", "123456", object : StringCallback() {
+    /**
+     * Signs the test user of the stand-in server in through the app's own request, or registers
+     * (and so signs in) a new user of that name.
+     */
+    fun signIn(main: MainActivity, name: String = "test", newUser: Boolean = false) {
+        val call = if (newUser) HttpApiHelper::register else HttpApiHelper::login
+        call(name, "123456", object : StringCallback() {
             override fun onSuccess(response: Response<String>?) {
                 val bean: BaseBean<UserInfo> = GsonUtils.parseJson(response?.body() ?: "", object : TypeToken<BaseBean<UserInfo>>() {}.type)
                 UserInfoModel.updateUser(bean.data)

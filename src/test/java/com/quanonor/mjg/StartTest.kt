@@ -103,13 +103,16 @@ class StartTest {
         assertTrue(main.noNetWorkDialog.isShowing)
     }
 
-    // J6: a signed-in new user is offered the new-user gift a few seconds after start.
+    // J6: a new user is offered the new-user gift a few seconds after sign-in; "don't show again" sticks.
     @Test
     fun newUserGiftIsShownAfterSignIn() {
         val main = Host.launch()
-        Host.signIn(main)
+        Host.signIn(main, "gift" + System.nanoTime() % 1000000, newUser = true)
         Host.waitUntil("gift dialog", 15000) {
-            (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it.isShowing && shadowOf(it).title != main.getString(R.string.main_update_title) } == true
+            (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it.isShowing && shadowOf(it).title == "New player gift" } == true
         }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        Host.idle(100)
+        assertTrue(MMKV.defaultMMKV().getBoolean("new_user_gift_not_show", false))
     }
 }
