@@ -6,7 +6,6 @@ import android.util.Log;
 
 public class Fragmentation {
     public static final int NONE = 0;
-    public static final int SHAKE = 1;
     public static final int BUBBLE = 2;
 
     private static volatile Fragmentation sDefault = new Fragmentation(false, NONE);

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 public class MobclickAgent {
-    public enum PageMode { AUTO, MANUAL, LEGACY_AUTO, LEGACY_MANUAL }
+    public enum PageMode { MANUAL }
 
     public static class Event {
         public final String id;
@@ -35,7 +35,7 @@ public class MobclickAgent {
     // "start:Name" / "end:Name", in order.
     public static final List<String> pages = Collections.synchronizedList(new ArrayList<String>());
     public static final List<Throwable> errors = Collections.synchronizedList(new ArrayList<Throwable>());
-    public static volatile PageMode pageMode = PageMode.AUTO;
+    public static volatile PageMode pageMode;
     private static boolean catchInstalled;
 
     public static void setPageCollectionMode(PageMode mode) {

@@ -57,7 +57,7 @@ class InnerRequestRecordFragment : BaseFragment() {
         requireView().findViewById<XRecyclerView>(R.id.mLRecyclerView).run {
             // Load-more is off and onLoadMore is empty: the whole list arrives in one request, and
             // pull-to-refresh reloads it.
-            setLoadingMoreEnabled(false)
+            isLoadingMoreEnabled = false
             setLoadingListener(object : XRecyclerView.LoadingListener {
                 override fun onRefresh() {
                     getGameRewardDetail()
@@ -87,7 +87,7 @@ class InnerRequestRecordFragment : BaseFragment() {
                             val baseBean = GsonUtils.parseJson<BaseBean<List<GameRewardDetailInfoBean>>>(json, type)
                             if (baseBean.isOk()) {
                                 baseBean.data?.run {
-                                    run {
+                                    if (this.isNotEmpty()) {
                                         mAdapter.setAll(this)
                                     }
                                 }

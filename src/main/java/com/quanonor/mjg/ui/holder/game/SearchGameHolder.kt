@@ -33,19 +33,19 @@ class SearchGameHolder(view: View) : SimpleViewHolder<SearchGameBean>(view) {
                 when(gt){
                     "1"->{
                         mView.findViewById<QMUIRoundButton>(R.id.qmuiTag).text=mContext.getString(R.string.game_type_bt_yx)
-                        roundDrawable.setBgData(ColorStateList.valueOf(Color.parseColor("#ff4c4d")))
+                        roundDrawable.bgData=ColorStateList.valueOf(Color.parseColor("#ff4c4d"))
                     }
                     "2"->{
                         mView.findViewById<QMUIRoundButton>(R.id.qmuiTag).text=mContext.getString(R.string.game_type_zk_yx)
-                        roundDrawable.setBgData(ColorStateList.valueOf(Color.parseColor("#4C97FF")))
+                        roundDrawable.bgData=ColorStateList.valueOf(Color.parseColor("#4C97FF"))
                     }
                     "3"->{
                         mView.findViewById<QMUIRoundButton>(R.id.qmuiTag).text=mContext.getString(R.string.game_type_h5_yx)
-                        roundDrawable.setBgData(ColorStateList.valueOf(Color.parseColor("#29CCA3")))
+                        roundDrawable.bgData=ColorStateList.valueOf(Color.parseColor("#29CCA3"))
                     }
                     "4"->{
                         mView.findViewById<QMUIRoundButton>(R.id.qmuiTag).text=mContext.getString(R.string.game_type_dj_yx)
-                        roundDrawable.setBgData(ColorStateList.valueOf(Color.parseColor("#C573FF")))
+                        roundDrawable.bgData=ColorStateList.valueOf(Color.parseColor("#C573FF"))
                     }
                     else->{}
                 }

@@ -1,9 +1,4 @@
-// Stand-in for the push channel's message receiver: what a push SDK's receiver does on arrival of
-// a custom message. It reads the JSON payload (MessageBean's fields: mid, page_type, add_time in
-// seconds, title, msg, newsid, gameid, comment_id, verify_status, read) and hands it to the app's
-// own message handling: kept in MessageDb, the unread count and latest message in MsgModel, the
-// launcher badge through BadgerUtils.
-package pushchannel
+package com.quanonor.mjg
 
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -13,7 +8,14 @@ import com.quanonor.mjg.db.MessageBean
 import com.quanonor.mjg.db.MessageDb
 import com.quanonor.mjg.model.MsgModel
 import com.quanonor.mjg.utils.BadgerUtils
+import pushchannel.PushService
 
+/**
+ * The app's receiver of pushed messages (registered in the manifest). The payload is a message as
+ * MessageBean holds it (mid, page_type, add_time in seconds, title, msg, newsid, gameid,
+ * comment_id, verify_status, read): kept in MessageDb, the unread count and latest message in
+ * MsgModel, the launcher badge through BadgerUtils.
+ */
 class PushMessageReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action != PushService.ACTION_MESSAGE) return
