@@ -33,7 +33,7 @@ class LanguageStatsTest {
         MMKV.defaultMMKV().encode("app_language", "os")
     }
 
-    // J24: choosing 简体中文 writes app_language; the recreated app shows simplified texts.
+    // J24: choosing 简体中文 writes app_language; the recreated app shows the values-zh-rCN texts.
     @Test
     fun simplifiedChineseIsSavedAndTheAppFollowsIt() {
         Host.signIn(Host.launch())
@@ -42,6 +42,7 @@ class LanguageStatsTest {
         assertEquals(Locale.SIMPLIFIED_CHINESE, main.resources.configuration.locales[0])
         assertEquals(Locale.SIMPLIFIED_CHINESE, main.application.resources.configuration.locales[0])
         assertTrue(BTUtils.isSimpleChinese())
+        assertTrue("任务" in Host.screen(main))
         assertEquals("评", taskMark(main))
     }
 

@@ -8,7 +8,7 @@ import java.util.Locale
 
 /**
  * The app's language: MMKV "app_language" is "os" (follow the system, the default), "HANS"
- * (Simplified Chinese), "HANT" (Traditional Chinese) or "EN" (English).
+ * (Simplified Chinese, res values-zh-rCN) or "HANT" (Traditional Chinese, res values).
  */
 object LocalManageUtil {
     private var systemLocale: Locale = Locale.getDefault()
@@ -42,7 +42,6 @@ object LocalManageUtil {
     private fun getSelectLocale(): Locale = when (MMKV.defaultMMKV().decodeString("app_language", "os")) {
         "HANS" -> Locale.SIMPLIFIED_CHINESE
         "HANT" -> Locale.TRADITIONAL_CHINESE
-        "EN" -> Locale.ENGLISH
         else -> systemLocale
     }
 
