@@ -2,7 +2,8 @@
 // computed from stubs/server/data.json and the request, shaped as the app's beans
 // (com.quanonor.mjg.bean.**) parse them: {"state":"ok"|other,"msg":...,"data":...}. What requests
 // change (users, favourites, claims, applications, sign-ins, score, gold, replies, likes) is kept
-// in memory. Paths "/img/...", "/apk/..." and "/h5/..." in answers get this server's address.
+// in memory, with the PayPal risk pictures' files. Paths "/img/...", "/apk/...", "/up/..." and
+// "/h5/..." in answers get this server's address.
 // The store's payment (paydo) is a billing stand-in: it is always answered unpaid.
 package stubserver;
 
@@ -55,6 +56,9 @@ final class Api {
     // the request being answered (one at a time)
     private Map<String, String> p;
     private JsonObject u;
+    private List<byte[]> files = new ArrayList<>();
+    /** Uploaded files by id, served under /up/<id>. */
+    final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
 
     static JsonObject loadData() {
         try (Reader r = new InputStreamReader(Files.newInputStream(StubServer.dataFile().toPath()), StandardCharsets.UTF_8)) {
@@ -83,7 +87,13 @@ final class Api {
 
     String json(JsonObject answer, String host) {
         return GSON.toJson(answer).replace("\"/img/", "\"" + host + "/img/")
-                .replace("\"/apk/", "\"" + host + "/apk/").replace("\"/h5/", "\"" + host + "/h5/");
+                .replace("\"/apk/", "\"" + host + "/apk/").replace("\"/h5/", "\"" + host + "/h5/").replace("\"/up/", "\"" + host + "/up/");
+    }
+
+    /** A request with the files of its multipart form. */
+    synchronized JsonObject handle(Map<String, String> params, List<byte[]> files) {
+        this.files = files;
+        return handle(params);
     }
 
     synchronized JsonObject handle(Map<String, String> params) {
@@ -141,6 +151,7 @@ final class Api {
             case "get_currency_rate": return rate();
             case "paydo": return payDo();
             case "check_fail_pay": return ok(o("fail_pay_max", String.valueOf(a(u, "pays").size())));
+            case "paypal_risk_upload": case "paypal_risk_pics": return riskPics(api.equals("paypal_risk_upload"));
             case "intergral_good": return goods();
             case "intergral_change": return exchange();
             case "intergral_log": return scoreLog();
@@ -897,6 +908,21 @@ final class Api {
         }
         a(u, "pays").add(o("paytype", type, "amount", p("amount"), "currency", cur, "time", now(), "paid", false));
         return fail("unpaid", "Payment is not available here: the order was not paid");
+    }
+
+    /** PayPal risk pictures: an upload keeps the request's files for the user; both answer ids and URLs. */
+    private JsonObject riskPics(boolean upload) {
+        if (u == null) return fail("err", "Please sign in first");
+        if (!upload) return ok(a(u, "risk_pics"));
+        if (files.isEmpty()) return fail("err", "No pictures received");
+        JsonArray r = new JsonArray();
+        for (byte[] f : files) {
+            String id = String.valueOf(nextId++);
+            uploads.put(id, f);
+            r.add(o("pic_id", id, "httpUrl", "/up/" + id));
+        }
+        a(u, "risk_pics").addAll(r);
+        return ok(r);
     }
 
     // ---------------------------------------------------------------- score shop and records

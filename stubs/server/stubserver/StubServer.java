@@ -1,8 +1,9 @@
 // Stand-in for the app's API server (not available): a small working server on the JDK's
 // HttpServer. It reads each request the way com.quanonor.mjg.http.OkGoHelper writes it (form field
-// "data" = Base64 of DES/ECB/PKCS5Padding over the signed, URL-encoded "k=v&..." string), refuses a
-// bad sign, and hands the values to Api, which answers from stubs/server/data.json and keeps what
-// requests change in memory. It also serves the images (/img/<name>.png, solid PNGs), downloads
+// "data" = Base64 of DES/ECB/PKCS5Padding over the signed, URL-encoded "k=v&..." string, in a
+// plain or a multipart form whose files go with it), refuses a bad sign, and hands the values to
+// Api, which answers from stubs/server/data.json and keeps what requests change in memory. It also
+// serves the images (/img/<name>.png, solid PNGs), uploaded files (/up/<id>), downloads
 // (/apk/<name>, with Range) and H5 pages (/h5/...) that the data points at.
 // Run: java stubserver.StubServer (port: -Dstub.port or STUB_PORT, default 8700; data: -Dstub.data).
 package stubserver;
@@ -21,12 +22,17 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.Random;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -81,14 +87,19 @@ public class StubServer {
                 send(ex, 200, "image/png", png(wh[0], wh[1], 0x404040 | (name.hashCode() & 0xbfbfbf)), null);
             } else if (path.startsWith("/apk/")) {
                 apk(ex, path.substring(5));
+            } else if (path.startsWith("/up/") && api.uploads.containsKey(path.substring(4))) {
+                send(ex, 200, "application/octet-stream", api.uploads.get(path.substring(4)), null);
             } else if (path.startsWith("/h5/")) {
                 String q = ex.getRequestURI().getQuery();
                 send(ex, 200, "text/html; charset=utf-8", api.page(path.substring(4), q == null ? "" : q).getBytes(StandardCharsets.UTF_8), null);
             } else {
                 byte[] body = readAll(ex.getRequestBody());
                 String form = new String(body, StandardCharsets.UTF_8);
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
+                List<byte[]> files = new ArrayList<>();
+                if (type != null && type.startsWith("multipart/")) form = multipart(body, type.substring(type.indexOf("boundary=") + 9), files);
                 if (ex.getRequestURI().getRawQuery() != null) form = ex.getRequestURI().getRawQuery() + "&" + form;
-                String json = api.json(answer(form), host);
+                String json = api.json(answer(form, files), host);
                 send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8), null);
             }
         } catch (Exception e) {
@@ -97,8 +108,24 @@ public class StubServer {
         }
     }
 
+    /** A multipart/form-data body: its text fields as a URL-encoded form; its files' bytes go to files. */
+    static String multipart(byte[] body, String boundary, List<byte[]> files) throws Exception {
+        StringBuilder form = new StringBuilder();
+        // ISO-8859-1 keeps each byte as one char
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0 || part.length() < head + 6) continue;
+            byte[] value = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part.substring(0, head));
+            if (part.substring(0, head).contains("filename=")) files.add(value);
+            else if (name.find()) form.append(form.length() == 0 ? "" : "&").append(name.group(1)).append('=')
+                    .append(URLEncoder.encode(new String(value, StandardCharsets.UTF_8), "UTF-8"));
+        }
+        return form.toString();
+    }
+
     /** Decodes the form's "data", checks the sign, URL-decodes the values and asks Api. */
-    JsonObject answer(String form) throws Exception {
+    JsonObject answer(String form, List<byte[]> files) throws Exception {
         String data = null;
         for (String pair : form.split("&")) {
             if (pair.startsWith("data=")) data = URLDecoder.decode(pair.substring(5), "UTF-8");
@@ -121,7 +148,7 @@ public class StubServer {
         if (sign == null || !sign.equalsIgnoreCase(md5(signed + SIGN_SALT))) return Api.fail("sign_err", "bad sign");
         TreeMap<String, String> params = new TreeMap<>();
         for (String k : raw.keySet()) params.put(k, URLDecoder.decode(raw.get(k), "UTF-8"));
-        return api.handle(params);
+        return api.handle(params, files);
     }
 
     static String des(String base64) throws Exception {

@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.google.gson.JsonParser
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
+import com.quanonor.mjg.bean.store.PaypalRiskPicBean
 import com.quanonor.mjg.http.HttpApiHelper
 import com.quanonor.mjg.ui.fragment.account.LoginFragment
 import com.quanonor.mjg.ui.fragment.image.ImageFragment
@@ -17,6 +18,7 @@ import com.quanonor.mjg.ui.fragment.main.StoreFragment
 import com.quanonor.mjg.ui.fragment.paypal.PaypalRiskRequestFragment
 import com.quanonor.mjg.ui.fragment.score.RecordFragment
 import com.quanonor.mjg.ui.fragment.score.ScoreCenterFragment
+import com.quanonor.mjg.xrlv.BaseRecyclerAdapter
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,6 +29,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayInputStream
+import java.net.URL
 
 /** J19 tasks and daily sign-in, J20 store and PayPal risk pictures, J21 score shop and records. */
 @RunWith(RobolectricTestRunner::class)
@@ -151,9 +155,10 @@ class TaskStoreScoreTest {
         assertEquals(before + 1, failedPays())
     }
 
-    // J20: a first PayPal payment asks for risk pictures: add (up to three), delete, preview.
+    // J20: a first PayPal payment asks for risk pictures: add (up to three), delete, preview, send;
+    // the sent ones come back from the server when the page opens again.
     @Test
-    fun paypalRiskPicturesAreAddedDeletedAndPreviewed() {
+    fun paypalRiskPicturesAreAddedDeletedPreviewedAndSent() {
         val main = open("商店")
         clickIn(main, R.id.rlvPayType, "PayPal")
         Host.waitUntil("risk page") { main.topFragment is PaypalRiskRequestFragment }
@@ -163,6 +168,7 @@ class TaskStoreScoreTest {
             Host.waitUntil("add tile") { rlv.childCount == i && tile(i - 1).findViewById<View>(R.id.ivPic1).isShown }
             tile(i - 1).findViewById<View>(R.id.ivPic).performClick()
             val pick = shadowOf(main).nextStartedActivityForResult
+            shadowOf(main.contentResolver).registerInputStreamSupplier(Uri.parse("content://pics/$i")) { ByteArrayInputStream("picture $i".toByteArray()) }
             assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
             shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://pics/$i")))
             Host.idle(300)
@@ -174,6 +180,14 @@ class TaskStoreScoreTest {
         Host.waitUntil("preview") { main.topFragment is ImageFragment }
         assertEquals(listOf("content://pics/2", "content://pics/3"), (main.topFragment as ImageFragment).pics.map { it.high_pic_path })
         assertTrue("2/2" in Host.screen(main))
+        main.onBackPressed()
+        assertEquals("截圖已上傳", toast { Host.click(main, "提交截圖") })
+        main.onBackPressed()
+        clickIn(main, R.id.rlvPayType, "PayPal")
+        fun sent() = ((top(main).findViewById<RecyclerView>(R.id.rlvPics).adapter as BaseRecyclerAdapter<*>).data as List<PaypalRiskPicBean>)
+            .filter { it.imageType != 0 && it.pic_id != null }
+        Host.waitUntil("sent pictures after reopening") { main.topFragment is PaypalRiskRequestFragment && sent().size == 2 }
+        assertEquals(listOf("picture 2", "picture 3"), sent().map { String(URL(it.httpUrl).readBytes()) })
     }
 
     private fun scoreCenter(): MainActivity {

@@ -1,6 +1,6 @@
-// Stand-in for OkGo's requests (com.lzy.okgo, not served): a form POST or a GET with query
-// parameters, sent through OkGo's okhttp client with its retry count; the callback gets
-// onSuccess or onError, then onFinish, on the main thread.
+// Stand-in for OkGo's requests (com.lzy.okgo, not served): a form POST (multipart once it has
+// files) or a GET with query parameters, sent through OkGo's okhttp client with its retry count;
+// the callback gets onSuccess or onError, then onFinish, on the main thread.
 package com.lzy.okgo.request
 
 import com.lzy.okgo.OkGo
@@ -10,7 +10,12 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.FormBody
 import okhttp3.HttpUrl
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import java.io.File
 import java.io.IOException
+import java.net.URLConnection
 
 abstract class Request<T, R : Request<T, R>>(val url: String?) {
 
@@ -75,10 +80,24 @@ abstract class Request<T, R : Request<T, R>>(val url: String?) {
 }
 
 class PostRequest<T>(url: String?) : Request<T, PostRequest<T>>(url) {
+    private val files = ArrayList<Pair<String, File>>()
+
+    fun addFileParams(key: String, files: List<File>): PostRequest<T> = apply { files.forEach { this.files.add(Pair(key, it)) } }
+
     override fun build(builder: okhttp3.Request.Builder, url: HttpUrl) {
-        val form = FormBody.Builder()
-        params.forEach { (k, v) -> form.add(k, v) }
-        builder.url(url).post(form.build())
+        if (files.isEmpty()) {
+            val form = FormBody.Builder()
+            params.forEach { (k, v) -> form.add(k, v) }
+            builder.url(url).post(form.build())
+        } else {
+            val multipart = MultipartBody.Builder().setType(MultipartBody.FORM)
+            params.forEach { (k, v) -> multipart.addFormDataPart(k, v) }
+            files.forEach { (k, f) ->
+                val type = MediaType.parse(URLConnection.guessContentTypeFromName(f.name) ?: "application/octet-stream")
+                multipart.addFormDataPart(k, f.name, RequestBody.create(type, f))
+            }
+            builder.url(url).post(multipart.build())
+        }
     }
 }
 

@@ -7,6 +7,7 @@ import com.lzy.okgo.model.Response
 import com.quanonor.mjg.model.UserInfoModel
 import com.quanonor.mjg.utils.DeviceUtils
 import com.tencent.mmkv.MMKV
+import java.io.File
 import java.util.TreeMap
 
 /**
@@ -19,12 +20,13 @@ object HttpApiHelper {
      * 执行请求
      * @param map TreeMap<String, String>
      * @param scb StringCallback
+     * @param files pictures sent beside the signed fields
      */
-    private fun execute(map: TreeMap<String, String>, scb: StringCallback) {
+    private fun execute(map: TreeMap<String, String>, scb: StringCallback, files: List<File> = emptyList()) {
         // Every request in this object goes through this one call. scb is handed on unchanged, and
         // any parameter rule shared by all requests belongs in OkGoHelper.request rather than in
         // the builders here.
-        OkGoHelper.request(map, scb)
+        OkGoHelper.request(map, scb, files)
     }
 
     /**
@@ -1832,4 +1834,37 @@ object HttpApiHelper {
     }
 
 
+    /**
+     * PayPal 风控图片上传
+     * @param username
+     * @param token
+     * @param pics the picked pictures
+     * @param scb
+     */
+    fun uploadPaypalRiskPics(username: String, token: String, pics: List<File>, scb: StringCallback) {
+        getMap().apply {
+            put("api", "paypal_risk_upload")
+            put("username", username)
+            put("token", token)
+        }.also {
+            execute(it, scb, pics)
+        }
+    }
+
+
+    /**
+     * PayPal 风控已上传的图片
+     * @param username
+     * @param token
+     * @param scb
+     */
+    fun getPaypalRiskPics(username: String, token: String, scb: StringCallback) {
+        getMap().apply {
+            put("api", "paypal_risk_pics")
+            put("username", username)
+            put("token", token)
+        }.also {
+            execute(it, scb)
+        }
+    }
 }

@@ -11,6 +11,7 @@ import com.quanonor.mjg.model.TongJiModel
 import com.quanonor.mjg.model.UserInfoModel
 import com.quanonor.mjg.utils.TgidUtils
 import com.quanonor.mjg.utils.ToastUtils
+import java.io.File
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import java.nio.charset.Charset
@@ -18,7 +19,7 @@ import java.util.TreeMap
 
 object OkGoHelper {
 
-    fun request(map: TreeMap<String, String>, scb: StringCallback) {
+    fun request(map: TreeMap<String, String>, scb: StringCallback, files: List<File> = emptyList()) {
         if (!NetworkUtils.isConnected()) {
             ToastUtils.showShort(R.string.toast_no_network_connected)
         }
@@ -79,7 +80,7 @@ object OkGoHelper {
         val logged = TreeMap(map)
         logged.remove("token")
         logE(api ?: "null", SignUtils.mapToString(logged))
-        OkGo.post<String>(url).tag(api).params(m).execute(scb)
+        OkGo.post<String>(url).tag(api).params(m).addFileParams("pics", files).execute(scb)
 
     }
 
