@@ -268,7 +268,7 @@ final class Api {
         List<JsonObject> hot = gamesOf(type, g -> true), fresh = gamesOf(type, g -> true);
         hot.sort(HOT);
         fresh.sort(NEWEST);
-        return ok(o("lunbotu", banners, "chapingguanggao", ads, "hot_list", games(hot.subList(0, Math.min(6, hot.size()))),
+        return ok(o("lunbotu", banners, "chapingguanggao", tj(ads, 1 + 2 * pi("game_type", 0), 1), "hot_list", games(hot.subList(0, Math.min(6, hot.size()))),
                 "new_list", games(fresh.subList(0, Math.min(6, fresh.size())))));
     }
 
@@ -281,7 +281,7 @@ final class Api {
                 && (Arrays.asList("", "hot", "new", "all", "activity").contains(order) || !s(g, "vip").isEmpty()));
         if ("new".equals(order)) l.sort(NEWEST);
         else if (!"all".equals(order)) l.sort(HOT);
-        JsonObject r = o("list", games(page(l, 10)));
+        JsonObject r = o("list", tj(games(page(l, 10)), 2 + 2 * pi("game_type", 0), 1 + (pageNo() - 1) * Math.max(1, pi("pagecount", 10))));
         if ("1".equals(p("need_jinpin")) && !"1".equals(p("no_jinpin")) && pageNo() == 1) {
             JsonArray jp = new JsonArray();
             int i = 0;
@@ -298,6 +298,15 @@ final class Api {
             r.add("game_history", h);
         }
         return ok(r);
+    }
+
+    /** Click statistics: the items' place (tj_position, by list and home tab) and their numbers there, from first. */
+    private static JsonArray tj(JsonArray items, int position, int first) {
+        for (JsonElement x : items) {
+            x.getAsJsonObject().addProperty("tj_position", position);
+            x.getAsJsonObject().addProperty("tj_position_id", first++);
+        }
+        return items;
     }
 
     private JsonArray games(List<JsonObject> l) {

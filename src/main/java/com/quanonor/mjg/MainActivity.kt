@@ -248,8 +248,12 @@ class MainActivity : BaseActivity() {
                 .setTitle(R.string.main_no_network_title)
                 .setMessage(R.string.main_no_network_msg)
                 .setCancelable(false)
-                .setPositiveButton(R.string.main_retry) { _, _ -> checkNetwork() }
+                .setPositiveButton(R.string.main_retry, null)
                 .create()
+            // Retry checks again without closing the dialog: only a network that is back closes it.
+            noNetWorkDialog.setOnShowListener {
+                noNetWorkDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { checkNetwork() }
+            }
         }
         if (!noNetWorkDialog.isShowing && !isFinishing) noNetWorkDialog.show()
     }

@@ -48,7 +48,7 @@ class HomeGamesTest {
     @Test
     fun hotAndNewListsPageAndGoBackToTop() {
         val main = Host.launch()
-        val home = homeTab(main, null)
+        val home = homeTab(main, main.getString(R.string.main_home_recommend))
         assertEquals(10, names(home).size)
         Host.click(main, main.getString(R.string.xinyou))
         Host.waitUntil("new rows") { names(home).firstOrNull() == "Blade Rush" }

@@ -60,11 +60,17 @@ class LanguageStatsTest {
         assertEquals(system, main.application.resources.configuration.locales[0])
     }
 
-    // J25: a counted click (the game centre's search) is sent with the next request and counted.
+    // J25: a counted click (a home tab's game row, the game centre's search) is sent with the next
+    // request and counted.
     @Test
     fun clickIsSentWithTheNextRequestAndCounted() {
         val main = Host.launch()
         neverCounted()
+        neverCounted("4_1")
+        val row = clicks()["4/1"] ?: 0
+        openGame(main, "BT", "Dragon Saga") // the first row of the BT tab (position 4)
+        Host.waitUntil("home row counted") { clicks()["4/1"] == row + 1 }
+        main.onBackPressed()
         openBtCentre(main)
         val before = clicks()["23/1"] ?: 0
         search(main)
@@ -123,10 +129,10 @@ class LanguageStatsTest {
         return row.findViewById<TextView>(R.id.tv_hanz).text.toString()
     }
 
-    /** As on a device where the search position was never counted. */
-    private fun neverCounted() {
-        MMKV.defaultMMKV().removeValueForKey("statistical_23_1")
-        MMKV.defaultMMKV().removeValueForKey("statistical_time_23_1")
+    /** As on a device where the position (the search's unless named) was never counted. */
+    private fun neverCounted(key: String = "23_1") {
+        MMKV.defaultMMKV().removeValueForKey("statistical_$key")
+        MMKV.defaultMMKV().removeValueForKey("statistical_time_$key")
     }
 
     private fun openBtCentre(main: MainActivity) {

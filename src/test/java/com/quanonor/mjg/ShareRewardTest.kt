@@ -83,9 +83,8 @@ class ShareRewardTest {
         Host.signIn(main)
         val v = mine(main, "邀請好友") { it is ShareFragment }
         val share = main.topFragment as ShareFragment
-        Host.waitUntil("invite tasks and texts") { v.findViewById<TextView>(R.id.qmuiBtn2).text.isNotEmpty() && share.mShareInfo != null }
-        assertEquals("可領取", v.findViewById<TextView>(R.id.qmuiBtn2).text.toString())
-        assertEquals("", v.findViewById<TextView>(R.id.qmuiBtn3).text.toString())
+        Host.waitUntil("invite tasks and texts") { v.findViewById<TextView>(R.id.qmuiBtn2).text.toString() == "可領取" && share.mShareInfo != null }
+        assertEquals("未達成", v.findViewById<TextView>(R.id.qmuiBtn3).text.toString())
 
         Host.click(main, "好友列表(4)")
         val friends = v.findViewById<RecyclerView>(R.id.rlvFriend)
@@ -130,8 +129,7 @@ class ShareRewardTest {
         val again = Host.launch()
         Host.signIn(again)
         v = mine(again, "邀請好友") { it is ShareFragment }
-        Host.waitUntil("claims read back") { v.findViewById<TextView>(R.id.qmuiBtn2).text.isNotEmpty() }
-        assertEquals("已領取", v.findViewById<TextView>(R.id.qmuiBtn1).text.toString())
+        Host.waitUntil("claims read back") { v.findViewById<TextView>(R.id.qmuiBtn1).text.toString() == "已領取" }
         assertFalse(v.findViewById<View>(R.id.qmuiBtn1).isEnabled)
     }
 
@@ -150,7 +148,7 @@ class ShareRewardTest {
         Host.waitUntil("main page") { main.topFragment is MainFragment }
 
         Host.click(main, "邀請好友")
-        Host.waitUntil("invite tasks") { main.topFragment is ShareFragment && view(main).findViewById<TextView>(R.id.qmuiBtn2).text.isNotEmpty() }
+        Host.waitUntil("invite tasks") { main.topFragment is ShareFragment && view(main).findViewById<TextView>(R.id.qmuiBtn2).text.toString() == "可領取" }
         Host.click(main, "成為合夥人")
         Host.waitUntil("partner page") { main.topFragment is SharePartnerFragment }
         val link = System.getProperty("MJG_HTTP_URL") + "h5/invite/10001"
@@ -172,6 +170,7 @@ class ShareRewardTest {
         assertEquals(listOf("Dragon Saga", "Pocket Ranch"), texts(list, com.quavizo.asia.btcps.R.id.tv_game_name))
         val games = texts(list, com.quavizo.asia.btcps.R.id.tvName)
         assertEquals(3, games.size)
+        assertTrue(texts(list, R.id.tvFuli).contains("回饋高達70%")) // Mini Kingdom
         Host.click(main, "展開更多")
         val all = texts(list, com.quavizo.asia.btcps.R.id.tvName)
         assertEquals(games, all.take(3))
@@ -195,9 +194,8 @@ class ShareRewardTest {
         Host.waitUntil("submitted") { main.topFragment is ApplyForRewardCenterFragment }
         assertEquals("申請已提交", toast())
 
-        Host.click(main, "申請記錄")
+        assertFalse(v.findViewById<View>(R.id.tvTabRequestRecord).isEnabled) // the records tab is open
         val records = v.findViewById<XRecyclerView>(R.id.mLRecyclerView)
-        records.refresh()
         Host.waitUntil("new record") {
             rows(records).any { it.findViewById<TextView>(R.id.tv_recharge_time)?.text == day && it.findViewById<TextView>(R.id.tv_status).text == "審核中" }
         }

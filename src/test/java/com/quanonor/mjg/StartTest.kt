@@ -15,6 +15,7 @@ import com.quanonor.mjg.ui.fragment.game.GameCenterFragment
 import com.quanonor.mjg.ui.fragment.game.GameDetailFragment
 import com.quanonor.mjg.ui.fragment.kefu.KefuFragment
 import com.quanonor.mjg.ui.fragment.main.MainFragment
+import com.quanonor.mjg.ui.fragment.main.home.HomeInnerBtFragment
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -65,7 +66,8 @@ class StartTest {
         assertTrue(main.isFinishing)
     }
 
-    // J3: the init menu, the download prefix and the signed-in user come from the server at start.
+    // J3: the init menu, the download prefix and the signed-in user come from the server at start;
+    // the next start opens the home tab that the menu names.
     @Test
     fun startUpDataIsStoredAndTheUserRestored() {
         val main = Host.launch()
@@ -77,6 +79,7 @@ class StartTest {
         assertTrue(UserInfoModel.isLogin())
         assertEquals("test", UserInfoModel.getUserInfo()?.username)
         assertTrue(Host.screen(again).isNotEmpty())
+        assertTrue(homeTab(again, null) is HomeInnerBtFragment)
     }
 
     // J4: a newer version is downloaded as the "update" task, and its install is offered.
@@ -91,7 +94,7 @@ class StartTest {
         assertTrue(OkDownload.getInstance().hasTask("update"))
     }
 
-    // J5: losing the network shows the toast and the dialog.
+    // J5: losing the network shows the toast and the dialog, which retry keeps while offline.
     @Test
     fun noNetworkShowsToastAndDialog() {
         val main = Host.launch()
@@ -100,6 +103,9 @@ class StartTest {
         main.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         Host.idle(300)
         assertEquals(main.getString(R.string.toast_no_network_connected), ShadowToast.getTextOfLatestToast())
+        assertTrue(main.noNetWorkDialog.isShowing)
+        main.noNetWorkDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Host.idle(300)
         assertTrue(main.noNetWorkDialog.isShowing)
     }
 

@@ -11,6 +11,7 @@ import com.google.gson.JsonParser
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
 import com.quanonor.mjg.http.HttpApiHelper
+import com.quanonor.mjg.model.UserInfoModel
 import com.quanonor.mjg.ui.fragment.account.LoginFragment
 import com.quanonor.mjg.ui.fragment.image.ImageFragment
 import com.quanonor.mjg.ui.fragment.main.StoreFragment
@@ -176,10 +177,12 @@ class TaskStoreScoreTest {
         assertTrue("2/2" in Host.screen(main))
     }
 
+    /** Opens the score shop, which shows the current score, not the one kept since sign-in. */
     private fun scoreCenter(): MainActivity {
         val main = open("我的")
+        UserInfoModel.getUserInfo()!!.intergralTotal = -1 // kept since sign-in; the server's score differs
         Host.click(main, "積分商城")
-        Host.waitUntil("goods") { main.topFragment is ScoreCenterFragment && "5 off coupon" in Host.screen(main) }
+        Host.waitUntil("goods and the current score") { main.topFragment is ScoreCenterFragment && "5 off coupon" in Host.screen(main) && score(main) >= 0 }
         return main
     }
 

@@ -46,6 +46,11 @@ class MainFragment : BaseFragment() {
             R.id.tvHomeSingle to HomeInnerSingleFragment()
         )
     }
+    // The home tab that the init menu's default_menu (init_home_show_page_first) opens first.
+    private val homeMenus = mapOf(
+        "show_jp" to R.id.tvHomeRecommend, "show_bt" to R.id.tvHomeBt, "show_zk" to R.id.tvHomeDiscount,
+        "show_h5" to R.id.tvHomeH5, "show_dj" to R.id.tvHomeSingle
+    )
     private val discoveryFragment by lazy { InnerDiscoveryFragment() }
     private val taskFragment by lazy { TaskManagerFragment() }
     private val storeFragment by lazy { StoreFragment() }
@@ -60,7 +65,8 @@ class MainFragment : BaseFragment() {
         }
         v.findViewById<TextView>(R.id.tvMainTabHome).setOnClickListener {
             bottom(it, true)
-            (mCurrentHome ?: v.findViewById(R.id.tvHomeRecommend)).let { home ->
+            val first = homeMenus[MMKV.defaultMMKV().decodeString("init_home_show_page_first", "show_jp")]
+            (mCurrentHome ?: v.findViewById(first ?: R.id.tvHomeRecommend)).let { home ->
                 mCurrentHome = null
                 home.performClick()
             }

@@ -176,9 +176,11 @@ class ApplyForRewardCenterFragment : BaseFragment() {
     override fun onSupportVisible() {
         super.onSupportVisible()
         // One-shot flag: when set, the record tab is clicked so page and tab state change
-        // together, then the flag is cleared so later returns stay on the current page.
+        // together and its list is reloaded, then the flag is cleared so later returns stay on
+        // the current page.
         if (getBoolean("apply_reward_record", false)) {
             requireView().findViewById<TextView>(R.id.tvTabRequestRecord)?.performClick()
+            mChildRequestRecord.getGameRewardDetail()
             put("apply_reward_record", false)
         }
     }

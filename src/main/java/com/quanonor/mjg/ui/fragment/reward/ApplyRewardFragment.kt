@@ -73,6 +73,8 @@ class ApplyRewardFragment : BaseFragment() {
                     val bean: BaseBean<Any> = GsonUtils.parseJson(response?.body() ?: "", object : TypeToken<BaseBean<Any>>() {}.type)
                     if (bean.isOk()) {
                         ToastUtils.showShort(R.string.apply_form_done)
+                        // The center then opens its records tab (onSupportVisible).
+                        put("apply_reward_record", true)
                         setFragmentResult(resultCode, Bundle())
                         pop()
                     } else {

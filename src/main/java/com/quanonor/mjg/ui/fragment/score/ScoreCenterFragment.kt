@@ -42,6 +42,8 @@ class ScoreCenterFragment : BaseFragment() {
             put("record_tabs_is_coin", false)
             turn(UIPages.RECORD_F)
         }
+        // The score shown is the user's current one, not the one kept from sign-in.
+        UserInfoModel.getUserInfo()?.let { getUserInfo(it.username ?: "", it.token ?: "", true) }
         loadGoods()
     }
 
