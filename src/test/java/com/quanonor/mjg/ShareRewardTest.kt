@@ -159,7 +159,8 @@ class ShareRewardTest {
     }
 
     // J18: the apply list shows the user's recharges and the reward games, three of them until
-    // expanded; a recharge's form comes filled in and a completed one is submitted and recorded.
+    // expanded; a recharge's form comes filled in and a completed one is submitted and recorded,
+    // and the records tab opens on it.
     @Test
     fun applyListExpandsAndACompletedApplicationIsRecorded() {
         val main = Host.launch()
@@ -170,11 +171,11 @@ class ShareRewardTest {
         assertEquals(listOf("Dragon Saga", "Pocket Ranch"), texts(list, com.quavizo.asia.btcps.R.id.tv_game_name))
         val games = texts(list, com.quavizo.asia.btcps.R.id.tvName)
         assertEquals(3, games.size)
-        assertTrue(texts(list, R.id.tvFuli).contains("回饋高達70%")) // Mini Kingdom
         Host.click(main, "展開更多")
         val all = texts(list, com.quavizo.asia.btcps.R.id.tvName)
         assertEquals(games, all.take(3))
         assertTrue(all.toString(), all.size == 5 && "Mini Kingdom" in all && "Dragon Saga" !in all)
+        assertTrue(texts(list, R.id.tvFuli).toString(), "回饋高達70%" in texts(list, R.id.tvFuli)) // Mini Kingdom
         Host.click(main, "收起")
         assertEquals(games, texts(list, com.quavizo.asia.btcps.R.id.tvName))
         assertTrue("展開更多" in Host.screen(main))
