@@ -12,6 +12,7 @@ import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
 import com.quanonor.mjg.bean.store.PaypalRiskPicBean
 import com.quanonor.mjg.http.HttpApiHelper
+import com.quanonor.mjg.model.UserInfoModel
 import com.quanonor.mjg.ui.fragment.account.LoginFragment
 import com.quanonor.mjg.ui.fragment.image.ImageFragment
 import com.quanonor.mjg.ui.fragment.main.StoreFragment
@@ -190,10 +191,12 @@ class TaskStoreScoreTest {
         assertEquals(listOf("picture 2", "picture 3"), sent().map { String(URL(it.httpUrl).readBytes()) })
     }
 
+    /** Opens the score shop, which shows the current score, not the one kept since sign-in. */
     private fun scoreCenter(): MainActivity {
         val main = open("我的")
+        UserInfoModel.getUserInfo()!!.intergralTotal = -1 // kept since sign-in; the server's score differs
         Host.click(main, "積分商城")
-        Host.waitUntil("goods") { main.topFragment is ScoreCenterFragment && "5 off coupon" in Host.screen(main) }
+        Host.waitUntil("goods and the current score") { main.topFragment is ScoreCenterFragment && "5 off coupon" in Host.screen(main) && score(main) >= 0 }
         return main
     }
 
