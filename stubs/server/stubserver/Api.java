@@ -43,7 +43,7 @@ final class Api {
             "invite_task_do", "jianglishenqing_tijiao_v2", "jianglishenqing_list_v2", "jianglishenqing_fankuitijiao",
             "task_page", "sign_do", "get_task_reward", "payorder", "paydo", "check_fail_pay", "intergral_change",
             "intergral_log", "order_record", "vip_mt", "vip_mt_receive", "vip_mt_novice", "comment_reply",
-            "comment_like", "reply_like"));
+            "comment_like", "reply_like", "getcard"));
     private static final List<String> CURRENCIES = Arrays.asList("TWD", "USD", "HKD", "CNY", "MYR", "SGD", "THB", "IDR", "VND");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -124,6 +124,7 @@ final class Api {
             case "favorite_list": return favorites();
             case "game_favorite": return favorite();
             case "user_card_list": return cards();
+            case "getcard": return getCard();
             case "user_couponlist": return coupons();
             case "invite_task": return inviteTask();
             case "invite_task_do": return inviteTaskDo();
@@ -617,6 +618,21 @@ final class Api {
                     "gameicon", "/img/g" + s(c, "game") + ".png", "game_type", s(g, "type")));
         }
         return ok(r);
+    }
+
+    /** A game's gift card for the user: a new code, once per user, while any are left. */
+    private JsonObject getCard() {
+        for (JsonObject c : list("cards")) {
+            if (!s(c, "id").equals(p("cardid")) || !s(c, "game").equals(p("gameid"))) continue;
+            if (count(list(a(u, "cards")), x -> s(x, "cardid").equals(s(c, "id"))) > 0) return fail("err", "You have already taken this gift card");
+            if (n(c, "got") >= n(c, "total")) return fail("err", "No gift cards left");
+            String m = StubServer.md5(s(u, "uid") + ":" + s(c, "id") + ":" + nextId++).toUpperCase();
+            String code = m.substring(0, 4) + "-" + m.substring(4, 8) + "-" + m.substring(8, 12);
+            c.addProperty("got", n(c, "got") + 1);
+            a(u, "cards").add(o("cardid", s(c, "id"), "code", code, "time", now()));
+            return ok(o("cardid", s(c, "id"), "cardname", s(c, "name"), "card", code, "gettime", String.valueOf(now())));
+        }
+        return fail("err", "No such gift card");
     }
 
     /** status_v: 1 usable, 2 used, 3 expired (anything else: all). */

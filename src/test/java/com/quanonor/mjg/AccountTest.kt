@@ -1,5 +1,8 @@
 package com.quanonor.mjg
 
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.DialogInterface
 import android.support.v4.app.Fragment
 import android.view.View
 import android.widget.EditText
@@ -18,6 +21,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 /** J7 account (sign in, register, sign out, token failure, saved accounts); J16 my games. */
@@ -83,14 +88,28 @@ class AccountTest {
         assertTrue(Host.screen(main).contains(main.getString(R.string.main_not_login)))
     }
 
-    // J16: my games lists the favourites, the gift cards with their codes and the usable coupons.
+    // J16: my games lists the favourites, the gift cards with their codes (one taken on its game's
+    // page: the code to copy; a second take is refused) and the usable coupons.
     @Test
     fun myGamesListsFavouritesCardsAndCoupons() {
-        val main = openMyGames()
+        val main = Host.launch()
+        Host.signIn(main)
+        val take = openGame(main, "BT", "Empire Rising").view!!.findViewById<View>(R.id.btnTake)
+        take.performClick()
+        Host.waitUntil("code") { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title } == "General's pack" }
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        val code = shadowOf(dialog).message.toString()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val clipboard = main.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        Host.waitUntil("code copied") { clipboard.primaryClip?.getItemAt(0)?.text == code }
+        take.performClick()
+        Host.waitUntil("refused") { ShadowToast.getTextOfLatestToast() == "You have already taken this gift card" }
+        main.onBackPressed()
+        openMyGames(main)
         Host.waitUntil("favourites") { Host.screen(main).containsAll(listOf("Dragon Saga", "Bubble Pop")) }
         assertTrue(Host.screen(main).contains(main.getString(R.string.my_game_lick_header)))
         Host.click(main, main.getString(R.string.tab_my_card))
-        Host.waitUntil("gift cards") { Host.screen(main).containsAll(listOf("Dragon Saga Starter pack", "DS7F-3K22-QP9A")) }
+        Host.waitUntil("gift cards") { Host.screen(main).containsAll(listOf("Dragon Saga Starter pack", "DS7F-3K22-QP9A", "Empire Rising General's pack", code)) }
         Host.click(main, main.getString(R.string.tab_my_coupon))
         Host.waitUntil("coupons") { Host.screen(main).containsAll(listOf("10 off Dragon Saga", "5 off coupon")) }
         assertFalse(Host.screen(main).contains("3 off coupon")) // expired
@@ -126,9 +145,7 @@ class AccountTest {
         Host.click(main, main.getString(button))
     }
 
-    private fun openMyGames(): MainActivity {
-        val main = Host.launch()
-        Host.signIn(main)
+    private fun openMyGames(main: MainActivity = Host.launch().also { Host.signIn(it) }): MainActivity {
         Host.click(main, main.getString(R.string.main_tab_mine))
         Host.click(main, main.getString(R.string.main_my_game))
         Host.waitUntil("my games") { main.topFragment is MyGameFragment }

@@ -1,5 +1,6 @@
 package com.quanonor.mjg
 
+import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
@@ -75,7 +76,8 @@ class HomeGamesTest {
         Host.waitUntil("game centre") { main.topFragment is GameCenterFragment }
         val centre = main.topFragment as GameCenterFragment
         Host.waitUntil("BT games") { centre.mAdapter.data.size == 5 }
-        assertTrue(Host.screen(main).contains(main.getString(R.string.title_game_center_bt)))
+        assertTrue(Host.screen(main).containsAll(listOf(main.getString(R.string.title_game_center_bt), main.getString(R.string.game_center_featured))))
+        assertEquals(TabLayout.MODE_SCROLLABLE, centre.view!!.findViewById<TabLayout>(R.id.tabs).tabMode) // full genre names
         assertEquals(listOf("Dragon Saga", "Empire Rising"), centre.mTopAdapter.data.map { it.gamename })
         Host.click(main, "Strategy")
         Host.waitUntil("strategy games") { centre.mAdapter.data.map { it.gamename } == listOf("Empire Rising", "Star Legion") }

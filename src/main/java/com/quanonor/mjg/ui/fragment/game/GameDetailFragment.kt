@@ -1,11 +1,13 @@
 package com.quanonor.mjg.ui.fragment.game
 
+import android.app.AlertDialog
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.AppUtils
 import com.google.gson.reflect.TypeToken
@@ -17,18 +19,24 @@ import com.quanonor.mjg.base.BaseFragment
 import com.quanonor.mjg.bean.BaseBean
 import com.quanonor.mjg.bean.comment.CommentListBean
 import com.quanonor.mjg.bean.game.BaseGameBean
+import com.quanonor.mjg.bean.game.Cardlist
 import com.quanonor.mjg.bean.game.GameInfoBean
+import com.quanonor.mjg.bean.mygame.UserCardInfoBean
 import com.quanonor.mjg.download.BTDownListener
 import com.quanonor.mjg.download.DownloadModel
+import com.quanonor.mjg.http.CheckLoginJson
 import com.quanonor.mjg.http.GsonUtils
 import com.quanonor.mjg.http.HttpApiHelper
+import com.quanonor.mjg.model.UserInfoModel
+import com.quanonor.mjg.utils.BTUtils
 import com.quanonor.mjg.utils.GlideLoadHelper
 import com.quanonor.mjg.utils.ToastUtils
 
 /**
  * The game detail page (GAME_DETAIL_F) for MMKV game_detail_id / game_detail_type: the game from
- * getGameInfo with its download / open / play button, and its players' comments. A comment opens
- * its detail; its picture opens the image viewer.
+ * getGameInfo with its download / open / play button, its gift cards to take (getCardInfo: the code
+ * is shown to copy), and its players' comments. A comment opens its detail; its picture opens the
+ * image viewer.
  */
 class GameDetailFragment : BaseFragment() {
     override var mLayoutResId = R.layout.fragment_game_detail
@@ -95,6 +103,44 @@ class GameDetailFragment : BaseFragment() {
         btn.setOnClickListener {
             if (type == "3") launchHtml5(game.gameDownloadUrl) else downloadGame(game, listener)
         }
+        val cards = mRootView.findViewById<LinearLayout>(R.id.llCards)
+        cards.removeAllViews()
+        info.cardlist?.forEach { c ->
+            val row = LayoutInflater.from(_mActivity).inflate(R.layout.item_game_detail_card, cards, false)
+            row.findViewById<TextView>(R.id.tvCardName).text = c.cardname ?: ""
+            row.findViewById<TextView>(R.id.tvCardContent).text = c.cardcontent ?: ""
+            val left = row.findViewById<TextView>(R.id.tvCardLeft)
+            left.text = cardsLeft(c)
+            row.findViewById<View>(R.id.btnTake).setOnClickListener { takeCard(c, left) }
+            cards.addView(row)
+        }
+    }
+
+    private fun cardsLeft(c: Cardlist) =
+        getStr(R.string.game_card_left, (c.cardcountall?.toIntOrNull() ?: 0) - (c.cardcountget?.toIntOrNull() ?: 0), c.cardcountall ?: "0")
+
+    /** Takes a gift card for the signed-in user: its code is shown to copy, a refusal as the server's msg. */
+    private fun takeCard(c: Cardlist, left: TextView) {
+        if (!checkLogin()) return
+        val user = UserInfoModel.getUserInfo() ?: return
+        HttpApiHelper.getCardInfo(user.username ?: "", user.token ?: "", c.cardid ?: "", gameId, object : StringCallback() {
+            override fun onSuccess(response: Response<String>?) {
+                if (!CheckLoginJson.isNotTokenFailure(response)) return
+                val type = object : TypeToken<BaseBean<UserCardInfoBean>>() {}.type
+                val bean = GsonUtils.parseJson<BaseBean<UserCardInfoBean>>(response?.body() ?: "", type)
+                val code = bean.data?.card
+                if (!bean.isOk() || code.isNullOrEmpty()) {
+                    ToastUtils.showShort(bean.msg)
+                    return
+                }
+                c.cardcountget = ((c.cardcountget?.toIntOrNull() ?: 0) + 1).toString()
+                left.text = cardsLeft(c)
+                AlertDialog.Builder(_mActivity).setTitle(c.cardname ?: "").setMessage(code)
+                    .setPositiveButton(R.string.game_card_copy) { _, _ ->
+                        if (BTUtils.copyString(_mActivity, code)) ToastUtils.showShort(R.string.game_card_copied)
+                    }.show()
+            }
+        })
     }
 
     private fun getComments() {
