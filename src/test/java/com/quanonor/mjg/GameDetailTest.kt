@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.concurrent.CountDownLatch
@@ -32,6 +33,7 @@ import java.util.concurrent.TimeUnit
 
 /** J10 game detail, comments and pictures; J12 downloads, installed games and H5 games. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h800dp") // a tall screen, so that comments show below the gift cards
 class GameDetailTest {
 
     // J10: a game row opens its detail with its comments; a comment its replies; a picture the viewer.
