@@ -25,11 +25,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J7 account (sign in, register, sign out, token failure, saved accounts); J16 my games. */
+/** Account (sign in, register, sign out, token failure, saved accounts); my games. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
 
-    // J7: the "mine" tab's entry opens the sign-in page; signing in shows the user there.
+    // The "mine" tab's entry opens the sign-in page; signing in shows the user there.
     @Test
     fun signInFromTheMinePageShowsTheUser() {
         val main = Host.launch()
@@ -40,7 +40,7 @@ class AccountTest {
         assertTrue(Host.screen(main).contains(main.getString(R.string.main_logout)))
     }
 
-    // J7: a new account is signed in and saved; after signing out the sign-in page offers it again.
+    // A new account is signed in and saved; after signing out the sign-in page offers it again.
     @Test
     fun registeredAccountIsSavedAndSignsInAgain() {
         val main = Host.launch()
@@ -63,7 +63,7 @@ class AccountTest {
         assertEquals(name, UserInfoModel.getUserInfo()?.username)
     }
 
-    // J7: an empty field is refused before any request; the server's refusal is shown; both stay signed out.
+    // An empty field is refused before any request; the server's refusal is shown; both stay signed out.
     @Test
     fun emptyFieldAndWrongPasswordAreRefused() {
         val main = Host.launch()
@@ -76,7 +76,7 @@ class AccountTest {
         assertFalse(UserInfoModel.isLogin())
     }
 
-    // J7: a saved session whose token the server no longer takes is signed out at start.
+    // A saved session whose token the server no longer takes is signed out at start.
     @Test
     fun staleSessionIsSignedOutOnTokenFailure() {
         Hawk.put("user_info", UserInfo(uid = "10001", username = "test", token = "stale"))
@@ -88,7 +88,7 @@ class AccountTest {
         assertTrue(Host.screen(main).contains(main.getString(R.string.main_not_login)))
     }
 
-    // J16: my games lists the favourites, the gift cards with their codes (one taken on its game's
+    // My games lists the favourites, the gift cards with their codes (one taken on its game's
     // page: the code to copy; a second take is refused) and the usable coupons.
     @Test
     fun myGamesListsFavouritesCardsAndCoupons() {
@@ -115,7 +115,7 @@ class AccountTest {
         assertFalse(Host.screen(main).contains("3 off coupon")) // expired
     }
 
-    // J16: un-favouriting a game removes it from the server's list and the screen.
+    // Un-favouriting a game removes it from the server's list and the screen.
     @Test
     fun unFavouriteRemovesTheGame() {
         val main = openMyGames()

@@ -50,7 +50,7 @@ class DiscoveryTest {
 
     private fun button(row: View) = row.findViewById<TextView>(com.quavizo.asia.btcps.R.id.qmuiBtn)
 
-    // J13: the hot and new ranks list the server's games; a row opens its detail, its button
+    // The hot and new ranks list the server's games; a row opens its detail, its button
     // downloads a game or plays an H5 one.
     @Test
     fun ranksListGamesAndTheirRowsAct() {
@@ -79,7 +79,7 @@ class DiscoveryTest {
         assertEquals("203", MMKV.defaultMMKV().decodeString("game_detail_id", ""))
     }
 
-    // J13: an installed game's button says open, and opens the game.
+    // An installed game's button says open, and opens the game.
     @Test
     fun anInstalledGameOpensFromItsRank() {
         val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
@@ -94,7 +94,7 @@ class DiscoveryTest {
         assertEquals("com.example.dragonsaga", shadowOf(main.application).nextStartedActivity?.component?.packageName)
     }
 
-    // J14: the game-type buttons and the date picked in the drop-down reach the server list;
+    // The game-type buttons and the date picked in the drop-down reach the server list;
     // a row opens its game.
     @Test
     fun serverOpeningsFollowTypeAndDate() {
@@ -140,7 +140,7 @@ class DiscoveryTest {
         return (0 until adapter.count).map { adapter.getItem(it).toString() }
     }
 
-    // J15: activities and announcements list the server's; an activity opens its content, an
+    // Activities and announcements list the server's; an activity opens its content, an
     // announcement its news page; the save-money strategy shows without a title bar.
     @Test
     fun activitiesOpenTheirContent() {

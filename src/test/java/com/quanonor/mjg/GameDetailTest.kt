@@ -31,12 +31,12 @@ import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** J10 game detail, comments and pictures; J12 downloads, installed games and H5 games. */
+/** Game detail, comments and pictures; downloads, installed games and H5 games. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h800dp") // a tall screen, so that comments show below the gift cards
 class GameDetailTest {
 
-    // J10: a game row opens its detail with its comments; a comment its replies; a picture the viewer.
+    // A game row opens its detail with its comments; a comment its replies; a picture the viewer.
     @Test
     fun detailShowsCommentsThatOpenRepliesAndPictures() {
         val main = Host.launch()
@@ -57,7 +57,7 @@ class GameDetailTest {
         assertTrue(Host.screen(main).contains("1/1"))
     }
 
-    // J10: liking and replying need a user; a signed-in user likes, unlikes and replies to a reply.
+    // Liking and replying need a user; a signed-in user likes, unlikes and replies to a reply.
     @Test
     fun commentDetailLikesAndRepliesForASignedInUser() {
         val main = Host.launch()
@@ -89,7 +89,7 @@ class GameDetailTest {
         assertTrue(Host.screen(main).containsAll(listOf("Count me in", "Tester → Ben")))
     }
 
-    // J12: download, pause, resume; the finished file's install starts.
+    // Download, pause, resume; the finished file's install starts.
     @Test
     fun downloadPausesResumesAndStartsTheInstall() {
         val main = Host.launch()
@@ -126,7 +126,7 @@ class GameDetailTest {
         Host.idle(100)
     }
 
-    // J12: downloading needs a signed-in user.
+    // Downloading needs a signed-in user.
     @Test
     fun downloadAsksASignedOutUserToSignIn() {
         val main = Host.launch()
@@ -136,7 +136,7 @@ class GameDetailTest {
         assertFalse(OkDownload.getInstance().hasTask("402"))
     }
 
-    // J12: an installed game's button opens it.
+    // An installed game's button opens it.
     @Test
     fun installedGameOpens() {
         val pkg = "com.example.lonevoyage"
@@ -158,7 +158,7 @@ class GameDetailTest {
         assertFalse(OkDownload.getInstance().hasTask("401"))
     }
 
-    // J12: an H5 game plays in the in-app browser, with the player's id.
+    // An H5 game plays in the in-app browser, with the player's id.
     @Test
     fun h5GamePlaysInTheBrowser() {
         val main = Host.launch()

@@ -21,11 +21,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J8 home tabs, J9 game centre, J11 search, from the main page as a person goes. */
+/** Home tabs, game centre, search, from the main page as a person goes. */
 @RunWith(RobolectricTestRunner::class)
 class HomeGamesTest {
 
-    // J8: a tab shows the banner and its games from the server; a banner page opens its activity.
+    // A tab shows the banner and its games from the server; a banner page opens its activity.
     @Test
     fun homeTabShowsBannerAndGamesAndTheBannerOpensItsPage() {
         val main = Host.launch()
@@ -45,7 +45,7 @@ class HomeGamesTest {
         assertTrue(url, url.contains("/h5/huodong/"))
     }
 
-    // J8: hot and new keep their own rows; more rows come on a fling to the end; back to top.
+    // Hot and new keep their own rows; more rows come on a fling to the end; back to top.
     @Test
     fun hotAndNewListsPageAndGoBackToTop() {
         val main = Host.launch()
@@ -67,7 +67,7 @@ class HomeGamesTest {
         assertTrue(home.view!!.findViewById<View>(R.id.bannerVp)?.isShown == true)
     }
 
-    // J9: the section title opens the game centre of the tab's type: featured games, genres, sorts.
+    // The section title opens the game centre of the tab's type: featured games, genres, sorts.
     @Test
     fun sectionTitleOpensTheGameCentreWithGenresAndSorts() {
         val main = Host.launch()
@@ -85,7 +85,7 @@ class HomeGamesTest {
         Host.waitUntil("full-VIP games") { centre.mAdapter.data.map { it.gamename }.toSet() == setOf("Dragon Saga", "Sword of Dawn", "Star Legion") }
     }
 
-    // J9: a signed-in player's H5 centre shows the games played; one plays again in the browser.
+    // A signed-in player's H5 centre shows the games played; one plays again in the browser.
     @Test
     fun h5CentreShowsPlayedGamesThatPlayAgain() {
         val main = Host.launch()
@@ -103,7 +103,7 @@ class HomeGamesTest {
         assertTrue(url, url.contains("/h5/game/301"))
     }
 
-    // J11: the centre's search finds games and servers, keeps the word and opens a game.
+    // The centre's search finds games and servers, keeps the word and opens a game.
     @Test
     fun searchFindsGamesAndServersAndKeepsHistory() {
         val main = Host.launch()

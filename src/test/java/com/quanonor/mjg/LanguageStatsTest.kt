@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import java.util.Locale
 
-/** J24 language, J25 click statistics and analytics. */
+/** Language, click statistics and analytics. */
 @RunWith(RobolectricTestRunner::class)
 class LanguageStatsTest {
 
@@ -33,7 +33,7 @@ class LanguageStatsTest {
         MMKV.defaultMMKV().encode("app_language", "os")
     }
 
-    // J24: choosing 简体中文 writes app_language; the recreated app shows the values-zh-rCN texts.
+    // Choosing 简体中文 writes app_language; the recreated app shows the values-zh-rCN texts.
     @Test
     fun simplifiedChineseIsSavedAndTheAppFollowsIt() {
         Host.signIn(Host.launch())
@@ -46,7 +46,7 @@ class LanguageStatsTest {
         assertEquals("评", taskMark(main))
     }
 
-    // J24: traditional Chinese, then following the system again brings the system's language back.
+    // Traditional Chinese, then following the system again brings the system's language back.
     @Test
     fun traditionalThenFollowTheSystem() {
         Host.signIn(Host.launch())
@@ -61,7 +61,7 @@ class LanguageStatsTest {
         assertEquals(system, main.application.resources.configuration.locales[0])
     }
 
-    // J25: a counted click (a home tab's game row, the game centre's search) is sent with the next
+    // A counted click (a home tab's game row, the game centre's search) is sent with the next
     // request and counted.
     @Test
     fun clickIsSentWithTheNextRequestAndCounted() {
@@ -78,7 +78,7 @@ class LanguageStatsTest {
         Host.waitUntil("click counted") { clicks()["23/1"] == before + 1 }
     }
 
-    // J25: a position already reported today keeps its clicks, and sends them all the next day.
+    // A position already reported today keeps its clicks, and sends them all the next day.
     @Test
     fun clicksOfAPositionReportedTodayWaitForTheNextDay() {
         val main = Host.launch()
@@ -96,7 +96,7 @@ class LanguageStatsTest {
         Host.waitUntil("both clicks counted") { clicks()["23/1"] == before + 2 }
     }
 
-    // J25: each screen shown and left reaches the analytics as a page.
+    // Each screen shown and left reaches the analytics as a page.
     @Test
     fun screensReachTheAnalyticsAsPages() {
         val main = Host.launch()
@@ -112,7 +112,10 @@ class LanguageStatsTest {
     private fun choose(main: MainActivity, label: String): MainActivity {
         Host.click(main, main.getString(R.string.main_tab_mine))
         Host.click(main, main.getString(R.string.main_language))
-        val dialog = shadowOf(ShadowDialog.getLatestDialog() as AlertDialog)
+        // Another dialog (a sign-in reward) may show beside it: take the one with the list.
+        fun list() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().map { shadowOf(it) }.lastOrNull { it.items != null }
+        Host.waitUntil("language list") { list() != null }
+        val dialog = list()!!
         val items = dialog.items.map { it.toString() }
         assertEquals(listOf("跟隨系統", "简体中文", "繁體中文"), items)
         dialog.clickOnItem(items.indexOf(label))

@@ -20,11 +20,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import pushchannel.PushService
 
-/** J22 messages (pushed, listed, read, opened) and J23 customer service. */
+/** Messages (pushed, listed, read, opened) and customer service. */
 @RunWith(RobolectricTestRunner::class)
 class MessageKefuTest {
 
-    // J22: a pushed message is kept, counted on the main page and the badge, listed unread;
+    // A pushed message is kept, counted on the main page and the badge, listed unread;
     // a tap reads it and opens it.
     @Test
     fun pushedMessageIsCountedListedAndATapReadsAndOpensIt() {
@@ -49,7 +49,7 @@ class MessageKefuTest {
         assertTrue(Host.screen(main).contains(main.getString(R.string.main_message)))
     }
 
-    // J22: a game, a news article (a FAQ) and a comment review each open their own page; a
+    // A game, a news article (a FAQ) and a comment review each open their own page; a
     // message pushed while the list is open shows at once.
     @Test
     fun messagesOpenTheirGameNewsAndReviewPages() {
@@ -75,7 +75,7 @@ class MessageKefuTest {
         assertEquals(0, MessageDb.getUnreadCount())
     }
 
-    // J22: reading a message again does not lower the unread count of the others.
+    // Reading a message again does not lower the unread count of the others.
     @Test
     fun readingAReadMessageAgainKeepsTheUnreadCount() {
         val main = Host.launch()
@@ -95,7 +95,7 @@ class MessageKefuTest {
         assertEquals(1, badge())
     }
 
-    // J23: 客服中心 lists kefu_info's categories and questions; a category opens its questions,
+    // 客服中心 lists kefu_info's categories and questions; a category opens its questions,
     // a question opens its category's list.
     @Test
     fun customerServiceCategoriesOpenTheirQuestions() {
@@ -115,7 +115,7 @@ class MessageKefuTest {
         assertTrue(Host.screen(main).contains("Top-ups usually arrive within 5 minutes. Otherwise send us the order number."))
     }
 
-    // J23: an article the server no longer has shows its refusal on the news page.
+    // An article the server no longer has shows its refusal on the news page.
     @Test
     fun missingArticleShowsTheServersMessage() {
         val main = Host.launch()

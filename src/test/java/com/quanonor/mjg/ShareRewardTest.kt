@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** J17 share and invite; J18 reward applications. */
+/** Share and invite; reward applications. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp") // a tall screen, so that whole lists show without scrolling
 class ShareRewardTest {
@@ -74,7 +74,7 @@ class ShareRewardTest {
 
     private val inviteText = "Join me on the game platform and get a new player gift."
 
-    // J17: four invited friends make tasks 1 and 2 claimable (task 3 needs five); the friend list
+    // Four invited friends make tasks 1 and 2 claimable (task 3 needs five); the friend list
     // shows them, the wake list those away over a week, whose wake button shares the login link;
     // the share button shares the register link.
     @Test
@@ -106,7 +106,7 @@ class ShareRewardTest {
         assertTrue(text, text.startsWith(inviteText) && text.endsWith("/h5/invite/10001"))
     }
 
-    // J17: a claimed task reward is paid into the score records (reached by the details button,
+    // A claimed task reward is paid into the score records (reached by the details button,
     // which opens on the coin tab) and stays claimed on the next start.
     @Test
     fun claimedInviteRewardIsPaidAndStaysClaimed() {
@@ -133,7 +133,7 @@ class ShareRewardTest {
         assertFalse(v.findViewById<View>(R.id.qmuiBtn1).isEnabled)
     }
 
-    // J17: without a user the partner entry asks for sign-in; signed in, the partner page shows the
+    // Without a user the partner entry asks for sign-in; signed in, the partner page shows the
     // friends who paid and copies the register link.
     @Test
     fun partnerPageNeedsAUserAndCopiesTheLink() {
@@ -158,7 +158,7 @@ class ShareRewardTest {
         assertEquals(link, clip(main))
     }
 
-    // J18: the apply list shows the user's recharges and the reward games, three of them until
+    // The apply list shows the user's recharges and the reward games, three of them until
     // expanded; a recharge's form comes filled in and a completed one is submitted and recorded,
     // and the records tab opens on it.
     @Test
@@ -202,7 +202,7 @@ class ShareRewardTest {
         }
     }
 
-    // J18: the game search lists matching reward games (or says none) and opens their form; the
+    // The game search lists matching reward games (or says none) and opens their form; the
     // form refuses an empty required field.
     @Test
     fun searchOpensTheFormWhichRefusesAnEmptyField() {
@@ -231,7 +231,7 @@ class ShareRewardTest {
         assertTrue(main.topFragment is ApplyRewardFragment)
     }
 
-    // J18: the records list the user's applications; one opens its detail, and feedback (refused
+    // The records list the user's applications; one opens its detail, and feedback (refused
     // without an e-mail) sends a refused application back to review.
     @Test
     fun recordDetailTakesFeedback() {

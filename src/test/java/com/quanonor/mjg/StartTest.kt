@@ -30,7 +30,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
-    // J1: the launcher hands its extras on and the main page shows.
+    // The launcher hands its extras on and the main page shows.
     @Test
     fun startHandsExtrasOnToTheMainPage() {
         val main = Host.launch(extras = Intent().putExtra("isFromSDK", true).putExtra("json", "{\"mt_record_id\":\"7\"}"))
@@ -40,7 +40,7 @@ class StartTest {
         assertTrue(Host.screen(main).containsAll(listOf("首頁", "發現", "任務", "商店", "我的")))
     }
 
-    // J2: each page turn opens its screen with what its sender left; back leaves it, and the app.
+    // Each page turn opens its screen with what its sender left; back leaves it, and the app.
     @Test
     fun pageTurnsOpenTheirScreensAndBackLeaves() {
         val main = Host.launch()
@@ -66,7 +66,7 @@ class StartTest {
         assertTrue(main.isFinishing)
     }
 
-    // J3: the init menu, the download prefix and the signed-in user come from the server at start;
+    // The init menu, the download prefix and the signed-in user come from the server at start;
     // the next start opens the home tab that the menu names.
     @Test
     fun startUpDataIsStoredAndTheUserRestored() {
@@ -82,7 +82,7 @@ class StartTest {
         assertTrue(homeTab(again, null) is HomeInnerBtFragment)
     }
 
-    // J4: a newer version is downloaded as the "update" task, and its install is offered.
+    // A newer version is downloaded as the "update" task, and its install is offered.
     @Test
     fun aNewerVersionIsDownloadedAndOffered() {
         val main = Host.launch()
@@ -94,7 +94,7 @@ class StartTest {
         assertTrue(OkDownload.getInstance().hasTask("update"))
     }
 
-    // J5: losing the network shows the toast and the dialog, which retry keeps while offline.
+    // Losing the network shows the toast and the dialog, which retry keeps while offline.
     @Test
     fun noNetworkShowsToastAndDialog() {
         val main = Host.launch()
@@ -109,7 +109,7 @@ class StartTest {
         assertTrue(main.noNetWorkDialog.isShowing)
     }
 
-    // J6: a new user is offered the new-user gift a few seconds after sign-in; "don't show again" sticks.
+    // A new user is offered the new-user gift a few seconds after sign-in; "don't show again" sticks.
     @Test
     fun newUserGiftIsShownAfterSignIn() {
         val main = Host.launch()

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayInputStream
 import java.net.URL
 
-/** J19 tasks and daily sign-in, J20 store and PayPal risk pictures, J21 score shop and records. */
+/** Tasks and daily sign-in, store and PayPal risk pictures, score shop and records. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class TaskStoreScoreTest {
@@ -69,7 +69,7 @@ class TaskStoreScoreTest {
 
     private fun signInfo(main: MainActivity) = main.window.decorView.findViewById<TextView>(R.id.tvSignInfo).text.toString()
 
-    // J19: the task tab lists daily and newcomer tasks; a done task's reward is claimed once.
+    // The task tab lists daily and newcomer tasks; a done task's reward is claimed once.
     @Test
     fun tasksListAndADoneTaskIsClaimed() {
         val main = open("任務")
@@ -84,7 +84,7 @@ class TaskStoreScoreTest {
         Host.waitUntil("score") { number(signInfo(main)) == before + 10 }
     }
 
-    // J19: signing in adds today's score and a day to the run; a second sign-in today is refused.
+    // Signing in adds today's score and a day to the run; a second sign-in today is refused.
     @Test
     fun signInOnceADay() {
         val main = open("任務")
@@ -102,7 +102,7 @@ class TaskStoreScoreTest {
         assertEquals(after, signInfo(main))
     }
 
-    // J19: signing in needs a user; a task still to do opens the screen where it is done.
+    // Signing in needs a user; a task still to do opens the screen where it is done.
     @Test
     fun signingInNeedsAUserAndATaskToDoOpensItsScreen() {
         val main = open("任務", signIn = false)
@@ -135,7 +135,7 @@ class TaskStoreScoreTest {
         return n
     }
 
-    // J20: the store tab shows each currency's amounts; the chosen currency, amount and pay type
+    // The store tab shows each currency's amounts; the chosen currency, amount and pay type
     // are ordered, and the billing stand-in leaves the order unpaid, which the app says.
     @Test
     fun storeOrdersTheChosenAmountAndSaysItIsUnpaid() {
@@ -156,7 +156,7 @@ class TaskStoreScoreTest {
         assertEquals(before + 1, failedPays())
     }
 
-    // J20: a first PayPal payment asks for risk pictures: add (up to three), delete, preview, send;
+    // A first PayPal payment asks for risk pictures: add (up to three), delete, preview, send;
     // the sent ones come back from the server when the page opens again.
     @Test
     fun paypalRiskPicturesAreAddedDeletedPreviewedAndSent() {
@@ -202,7 +202,7 @@ class TaskStoreScoreTest {
 
     private fun score(main: MainActivity) = number(top(main).findViewById<TextView>(R.id.tvScore).text)
 
-    // J21: an exchange lowers the score shown by the good's price and appears in the score log.
+    // An exchange lowers the score shown by the good's price and appears in the score log.
     @Test
     fun exchangeLowersTheScoreAndIsLogged() {
         val main = scoreCenter()
@@ -216,7 +216,7 @@ class TaskStoreScoreTest {
         Host.waitUntil("exchange logged") { Host.screen(main).containsAll(listOf("Exchange: 5 off coupon", "-100")) }
     }
 
-    // J21: the server refuses an exchange beyond the user's score; the app says so, score unchanged.
+    // The server refuses an exchange beyond the user's score; the app says so, score unchanged.
     @Test
     fun exchangeRefusedWhenTheScoreIsTooLow() {
         val main = scoreCenter()
@@ -227,7 +227,7 @@ class TaskStoreScoreTest {
         assertEquals(before, score(main))
     }
 
-    // J21: records open on the score tab from the score shop; the coin tab lists income and spending.
+    // Records open on the score tab from the score shop; the coin tab lists income and spending.
     @Test
     fun recordsShowScoreAndCoinLogs() {
         val main = scoreCenter()
