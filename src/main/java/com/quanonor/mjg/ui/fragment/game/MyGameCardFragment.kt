@@ -1,75 +1,21 @@
 package com.quanonor.mjg.ui.fragment.game
 
-import android.widget.ImageView
 import com.google.gson.reflect.TypeToken
-import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.lzy.okgo.callback.StringCallback
-import com.lzy.okgo.model.Response
 import com.quanonor.mjg.R
-import com.quanonor.mjg.base.BaseFragment
 import com.quanonor.mjg.bean.BaseBean
 import com.quanonor.mjg.bean.mygame.UserCardInfoBean
-import com.quanonor.mjg.http.CheckLoginJson
-import com.quanonor.mjg.http.GsonUtils
 import com.quanonor.mjg.http.HttpApiHelper
-import com.quanonor.mjg.model.UserInfoModel
 import com.quanonor.mjg.ui.holder.mygame.CardViewHolder
-import com.quanonor.mjg.utils.ToastUtils
-import com.quanonor.mjg.xrlv.BaseRecyclerAdapter
 
 /**
  * 我的卡券: the gift cards the user has received (user_card_list)
  */
-class MyGameCardFragment : BaseFragment() {
+class MyGameCardFragment : MyGameListFragment<UserCardInfoBean>(R.layout.item_my_game_card, CardViewHolder::class.java, 12,
+    object : TypeToken<BaseBean<List<UserCardInfoBean>>>() {}.type) {
 
     override var mLayoutResId: Int = R.layout.fragment_my_game_card
 
-    lateinit var adapter: BaseRecyclerAdapter<UserCardInfoBean>
-    var page = 1
-    var noMore = false
-
-    override fun doInitOnCreate() {
-        val xlv = mRootView.findViewById<XRecyclerView>(R.id.xRlv)
-        initXRecyclerView(xlv, null, null, mRootView.findViewById<ImageView>(R.id.ivEmpty))
-        adapter = BaseRecyclerAdapter(ArrayList(), R.layout.item_my_game_card, CardViewHolder::class.java)
-        xlv.adapter = adapter
-        xlv.setLoadingListener(object : XRecyclerView.LoadingListener {
-            override fun onRefresh() {
-                page = 1
-                load()
-            }
-
-            override fun onLoadMore() {
-                page++
-                load()
-            }
-        })
-        load()
-    }
-
-    private fun load() {
-        val user = UserInfoModel.getUserInfo() ?: return
-        HttpApiHelper.getAllGiftRecord(user.username ?: "", user.token ?: "", page, 12, object : StringCallback() {
-            override fun onSuccess(response: Response<String>?) {
-                if (!CheckLoginJson.isNotTokenFailure(response)) return
-                val type = object : TypeToken<BaseBean<List<UserCardInfoBean>>>() {}.type
-                val bean: BaseBean<List<UserCardInfoBean>> = GsonUtils.parseJson(response?.body() ?: "", type)
-                if (!bean.isOk()) {
-                    ToastUtils.showShort(bean.msg)
-                    return
-                }
-                if (page == 1) adapter.clear()
-                adapter.addAll(bean.data ?: emptyList())
-                noMore = (bean.data?.size ?: 0) < 12
-            }
-
-            override fun onFinish() {
-                super.onFinish()
-                mRootView.findViewById<XRecyclerView>(R.id.xRlv).refreshComplete()
-                mRootView.findViewById<XRecyclerView>(R.id.xRlv).loadMoreComplete()
-                // Set after completing, which would clear it again.
-                mRootView.findViewById<XRecyclerView>(R.id.xRlv).setNoMore(noMore)
-            }
-        })
-    }
+    override fun request(username: String, token: String, scb: StringCallback) =
+        HttpApiHelper.getAllGiftRecord(username, token, page, 12, scb)
 }
