@@ -1003,7 +1003,8 @@ final class Api {
         JsonArray r = new JsonArray();
         for (JsonObject x : page(l, 10)) {
             r.add(o("logtime", time(x), "total", (n(x, "total") > 0 ? "+" : "") + n(x, "total"), "remark", s(x, "remark"),
-                    "content", s(x, "remark"), "typename", spent ? "Spent" : "Received", "mGameType", spent ? "3" : "2", "client_type", "android"));
+                    "content", s(x, "remark"), "typename", spent ? "Spent" : "Received", "mGameType", spent ? "3" : "2", "client_type", "android",
+                    "appid", s(x, "appid")));
         }
         return ok(o("list", r));
     }

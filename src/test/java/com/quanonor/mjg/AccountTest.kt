@@ -126,6 +126,40 @@ class AccountTest {
             Host.waitUntil("removed") { "Bubble Pop" !in Host.screen(main) }
             assertEquals(main.getString(R.string.string_game_cancel_favorite_success), ShadowToast.getTextOfLatestToast())
             assertTrue(Host.screen(main).contains("Dragon Saga"))
+            val last = Host.find(main.window.decorView, "Dragon Saga")!!.parent.parent as View
+            last.findViewById<View>(R.id.qmuiBtn).performClick()
+            Host.waitUntil("the last one removed") { "Dragon Saga" !in Host.screen(main) }
+        } finally {
+            restoreFavourite("301")
+            restoreFavourite("101")
+        }
+    }
+
+    // Leaving my games before the list or an un-favourite has come back keeps the app running.
+    @Test
+    fun myGamesLeftBeforeTheAnswersCome() {
+        val main = Host.launch()
+        Host.signIn(main)
+        Host.click(main, main.getString(R.string.main_tab_mine))
+        Host.holding {
+            Host.click(main, main.getString(R.string.main_my_game))
+            Host.waitUntil("favourites asked for") { main.topFragment is MyGameFragment && Host.held.isNotEmpty() }
+            main.onBackPressed()
+            Host.idle()
+        }
+        Host.idle(1000)
+        assertTrue(main.topFragment is MainFragment)
+        openMyGames(main)
+        Host.waitUntil("favourites") { "Bubble Pop" in Host.screen(main) }
+        try {
+            Host.holding {
+                (Host.find(main.window.decorView, "Bubble Pop")!!.parent.parent as View).findViewById<View>(R.id.qmuiBtn).performClick()
+                Host.waitUntil("un-favourite asked for") { Host.held.isNotEmpty() }
+                main.onBackPressed()
+                Host.idle()
+            }
+            Host.idle(1000)
+            assertTrue(main.topFragment is MainFragment)
         } finally {
             restoreFavourite("301")
         }

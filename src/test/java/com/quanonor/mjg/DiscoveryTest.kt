@@ -124,6 +124,24 @@ class DiscoveryTest {
         Host.waitUntil("game detail") { main.topFragment is GameDetailFragment && "Star Legion" in Host.screen(main) }
     }
 
+    // A type whose list came back empty today shows empty again from the saved copy, not the
+    // list of the type before it.
+    @Test
+    fun aTypeWithNoServersShowsNoneAgain() {
+        val main = discovery()
+        Host.click(main, "開服表")
+        Host.waitUntil("today's BT servers") { shown(main, "S21 Ember") }
+        pick(main, "今日開服", "歷史開服")
+        Host.waitUntil("earlier BT servers") { shown(main, "S40 Nova") }
+        Host.click(main, "H5遊戲")
+        Host.waitUntil("no earlier H5 servers") { "S40 Nova" !in Host.screen(main) }
+        Host.click(main, "BT遊戲")
+        Host.waitUntil("earlier BT servers again") { shown(main, "S40 Nova") }
+        Host.click(main, "H5遊戲")
+        Host.idle(500)
+        assertFalse("S40 Nova" in Host.screen(main))
+    }
+
     /** Opens the date drop-down (showing current) and picks text in it. */
     private fun pick(main: MainActivity, current: String, text: String) {
         Host.click(main, current)

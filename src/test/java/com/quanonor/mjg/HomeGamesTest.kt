@@ -85,6 +85,26 @@ class HomeGamesTest {
         Host.waitUntil("full-VIP games") { centre.mAdapter.data.map { it.gamename }.toSet() == setOf("Dragon Saga", "Sword of Dawn", "Star Legion") }
     }
 
+    // Of two genres tapped in quick turn, the first one's late answer doesn't fill the list.
+    @Test
+    fun aLateAnswerForAGenreLeftDoesNotFillTheList() {
+        val main = Host.launch()
+        titleRow(main, homeTab(main, "BT")).performClick()
+        Host.waitUntil("game centre") { main.topFragment is GameCenterFragment }
+        val centre = main.topFragment as GameCenterFragment
+        Host.waitUntil("BT games") { centre.mAdapter.data.size == 5 }
+        val fullVip = setOf("Dragon Saga", "Sword of Dawn", "Star Legion")
+        Host.holding { pass ->
+            Host.click(main, "Strategy")
+            Host.waitUntil("strategy asked for") { Host.held.size == 1 }
+            Host.click(main, main.getString(R.string.manv))
+            pass(2)
+            Host.waitUntil("full-VIP games") { centre.mAdapter.data.map { it.gamename }.toSet() == fullVip }
+        }
+        Host.idle(1000)
+        assertEquals(fullVip, centre.mAdapter.data.map { it.gamename }.toSet())
+    }
+
     // A signed-in player's H5 centre shows the games played; one plays again in the browser.
     @Test
     fun h5CentreShowsPlayedGamesThatPlayAgain() {

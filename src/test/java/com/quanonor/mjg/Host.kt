@@ -31,6 +31,15 @@ import stubserver.StubServer
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import com.quanonor.mjg.http.HttpConfig
+import com.sun.net.httpserver.HttpServer
+import java.net.HttpURLConnection
+import java.net.InetSocketAddress
+import java.net.URL
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingDeque
+import java.util.concurrent.TimeUnit
 
 /**
  * The host's part for tests and the launcher: the stand-in API server, the app's real start
@@ -84,6 +93,7 @@ object Host {
         fun end(owner: LifecycleOwner) = (owner.lifecycle as? LifecycleRegistry)?.markState(Lifecycle.State.DESTROYED)
         fun ends(fm: FragmentManager): Unit = fm.fragments.forEach { f ->
             end(f)
+            if (f.view != null) end(f.viewLifecycleOwner)
             try { ends(f.childFragmentManager) } catch (e: Exception) {}
         }
         try { RxBus.get().unregister(activity) } catch (e: Exception) {}
@@ -152,6 +162,46 @@ object Host {
         while (target != null && !target.isClickable) target = target.parent as? View
         (target ?: v).performClick()
         idle(300)
+    }
+
+    /** The requests waiting at the gate, oldest first. */
+    val held = LinkedBlockingDeque<CountDownLatch>()
+
+    /** A gate before the stand-in server: each request waits there until it is let through. */
+    private val gate by lazy {
+        HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { ex ->
+                val body = ex.requestBody.readBytes()
+                CountDownLatch(1).also { held.add(it) }.await(20, TimeUnit.SECONDS)
+                val c = URL(System.getProperty("MJG_HTTP_URL").trimEnd('/') + ex.requestURI).openConnection() as HttpURLConnection
+                c.requestMethod = ex.requestMethod
+                ex.requestHeaders.getFirst("Content-Type")?.let { c.setRequestProperty("Content-Type", it) }
+                if (body.isNotEmpty()) c.apply { doOutput = true }.outputStream.use { it.write(body) }
+                val answer = c.inputStream.use { it.readBytes() }
+                ex.sendResponseHeaders(c.responseCode, answer.size.toLong())
+                ex.responseBody.use { it.write(answer) }
+            }
+            executor = Executors.newCachedThreadPool()
+            start()
+        }
+    }
+
+    /**
+     * Runs block with the app's requests held at the gate; pass(n) waits for n of them and lets
+     * the latest through. All are let through at the end.
+     */
+    fun holding(block: (pass: (Int) -> Unit) -> Unit) {
+        val url = HttpConfig.HTTP_URL
+        HttpConfig.HTTP_URL = "http://127.0.0.1:${gate.address.port}/"
+        try {
+            block { n ->
+                waitUntil("$n requests held") { held.size >= n }
+                held.pollLast().countDown()
+            }
+        } finally {
+            HttpConfig.HTTP_URL = url
+            while (held.isNotEmpty()) held.poll().countDown()
+        }
     }
 
     fun screenshot(main: MainActivity, file: File) {

@@ -10,6 +10,7 @@ import com.quanonor.mjg.ui.fragment.kefu.KefuItemFragment
 import com.quanonor.mjg.ui.fragment.kefu.NewsInfoFragment
 import com.quanonor.mjg.ui.fragment.message.MessageCenterFragment
 import com.quanonor.mjg.ui.fragment.message.MessageInfoFragment
+import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -73,6 +74,44 @@ class MessageKefuTest {
         assertTrue(Host.screen(main).containsAll(listOf(main.getString(R.string.msg_review_title),
             main.getString(R.string.msg_review_content, "88", main.getString(R.string.msg_review_passed)))))
         assertEquals(0, MessageDb.getUnreadCount())
+    }
+
+    // A message with a game id and an empty news id opens the game; a plain message shown in
+    // another kind's row has no sender and opens under none.
+    @Test
+    fun eachMessageOpensByItsOwnFields() {
+        val main = Host.launch()
+        Host.click(main, main.getString(R.string.main_tab_mine))
+        Host.click(main, main.getString(R.string.main_message))
+        push(main, """{"mid":"s1","page_type":1,"add_time":${now() - 20},"title":"Welcome aboard","msg":"hi"}""")
+        Host.waitUntil("row") { "Welcome aboard" in Host.screen(main) }
+        push(main, """{"mid":"p1","page_type":0,"add_time":${now() - 10},"title":"Notice","msg":"Read me"}""")
+        Host.waitUntil("rows") { "Notice" in Host.screen(main) }
+        assertEquals(1, Host.screen(main).count { it == main.getString(R.string.message_type_system) })
+        Host.click(main, "Notice")
+        Host.waitUntil("message page") { main.topFragment is MessageInfoFragment && "Read me" in Host.screen(main) }
+        assertEquals("", MMKV.defaultMMKV().decodeString("message_info_title", "-"))
+        main.onBackPressed()
+        push(main, """{"mid":"p2","page_type":0,"add_time":${now()},"title":"Ranch sale","newsid":"","gameid":"201"}""")
+        Host.click(main, "Ranch sale")
+        Host.waitUntil("game detail") { main.topFragment is GameDetailFragment && "Pocket Ranch" in Host.screen(main) }
+    }
+
+    // Leaving an article before it has come keeps the app running.
+    @Test
+    fun articleLeftBeforeItComes() {
+        val main = Host.launch()
+        push(main, """{"mid":"n1","page_type":1,"add_time":${now()},"title":"Rewards explained","newsid":"4"}""")
+        Host.click(main, main.getString(R.string.main_tab_mine))
+        Host.click(main, main.getString(R.string.main_message_count, 1))
+        Host.holding {
+            Host.click(main, "Rewards explained")
+            Host.waitUntil("article asked for") { main.topFragment is NewsInfoFragment && Host.held.isNotEmpty() }
+            main.onBackPressed()
+            Host.idle()
+        }
+        Host.idle(1000)
+        assertTrue(main.topFragment is MessageCenterFragment)
     }
 
     // Reading a message again does not lower the unread count of the others.

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.jcodecraeer.xrecyclerview.XRecyclerView
+import com.quanonor.mjg.http.HttpConfig
 import com.quanonor.mjg.ui.fragment.account.LoginFragment
 import com.quanonor.mjg.ui.fragment.main.MainFragment
 import com.quanonor.mjg.ui.fragment.reward.ApplyForRewardCenterFragment
@@ -133,6 +134,28 @@ class ShareRewardTest {
         assertFalse(v.findViewById<View>(R.id.qmuiBtn1).isEnabled)
     }
 
+    // A claim that fails leaves the reward to be claimed again.
+    @Test
+    fun failedClaimCanBeTriedAgain() {
+        val main = Host.launch()
+        Host.signIn(main)
+        val v = mine(main, "邀請好友") { it is ShareFragment }
+        val task2 = v.findViewById<TextView>(R.id.qmuiBtn2)
+        Host.waitUntil("task 2 claimable") { task2.text.toString() == "可領取" && task2.isEnabled }
+        val url = HttpConfig.HTTP_URL
+        HttpConfig.HTTP_URL = "http://127.0.0.1:1/" // nothing answers there
+        try {
+            task2.performClick()
+            Host.idle(1000)
+        } finally {
+            HttpConfig.HTTP_URL = url
+        }
+        v.findViewById<View>(R.id.ivMingxi).performClick()
+        Host.waitUntil("records") { main.topFragment is RecordFragment }
+        main.onBackPressed()
+        Host.waitUntil("claimable again") { task2.text.toString() == "可領取" && task2.isEnabled }
+    }
+
     // Without a user the partner entry asks for sign-in; signed in, the partner page shows the
     // friends who paid and copies the register link.
     @Test
@@ -200,6 +223,22 @@ class ShareRewardTest {
         Host.waitUntil("new record") {
             rows(records).any { it.findViewById<TextView>(R.id.tv_recharge_time)?.text == day && it.findViewById<TextView>(R.id.tv_status).text == "審核中" }
         }
+    }
+
+    // Leaving the reward centre before its lists have come keeps the app running.
+    @Test
+    fun rewardCentreLeftBeforeItsListsCome() {
+        val main = Host.launch()
+        Host.signIn(main)
+        Host.click(main, "我的")
+        Host.holding {
+            Host.click(main, "申請返利")
+            Host.waitUntil("lists asked for") { main.topFragment is ApplyForRewardCenterFragment && Host.held.size >= 2 }
+            main.onBackPressed()
+            Host.idle()
+        }
+        Host.idle(1000)
+        assertTrue(main.topFragment is MainFragment)
     }
 
     // The game search lists matching reward games (or says none) and opens their form; the

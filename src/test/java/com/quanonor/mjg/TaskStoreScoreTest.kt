@@ -237,6 +237,8 @@ class TaskStoreScoreTest {
         Host.click(main, "平台幣")
         Host.waitUntil("coin income") { Host.screen(main).containsAll(listOf("Top-up Dragon Saga", "+300")) && "Welcome score" !in Host.screen(main) }
         assertFalse("Spent in Pocket Ranch" in Host.screen(main))
+        Host.click(main, "微信 top-up") // that app isn't installed: nothing opens
+        assertEquals(null, shadowOf(main.application).nextStartedActivity)
         Host.click(main, "支出")
         Host.waitUntil("coin spending") { Host.screen(main).containsAll(listOf("Spent in Pocket Ranch", "-60")) && "Top-up Dragon Saga" !in Host.screen(main) }
     }

@@ -71,6 +71,7 @@ abstract class BaseFragment : SupportFragment() {
     open var skip: Boolean = false
     open var mStatusBarType = 1
     private var lastRequestTime = System.currentTimeMillis()
+    private val mHandler = Handler()
 
     var xlvs: MutableSet<XRecyclerView?> = mutableSetOf()
 
@@ -103,10 +104,11 @@ abstract class BaseFragment : SupportFragment() {
         // Any exception from the observer setup or from the subclass's doInitOnCreate is logged
         // and reported to Umeng, not thrown. The view then stays partly initialised.
         try {
-            // The fragment itself is the lifecycle owner. onUserUpdate only runs while it is
-            // started, and it gets the current value once it becomes active.
+            // The fragment's view is the lifecycle owner, so a recreated view adds no second
+            // observer. onUserUpdate only runs while it is started, and it gets the current value
+            // once it becomes active.
             UserInfoModel.userData.observe(
-                this,
+                viewLifecycleOwner,
                 object : Observer<UserInfo> {
                     override fun onChanged(info: UserInfo?) {
                         onUserUpdate(info)
@@ -329,7 +331,7 @@ abstract class BaseFragment : SupportFragment() {
      * msg only takes effect when the dialog is first built. Later calls reshow it with its first
      * text.
      */
-    fun showFailed(msg: String = resources.getString(com.quanonor.mjg.R.string.app_loading_failed)) {
+    fun showFailed(msg: String? = null) {
         if (!attachActivity) return
         if (this::mFailDlg.isInitialized) {
             if (!mFailDlg.isShowing) {
@@ -338,14 +340,14 @@ abstract class BaseFragment : SupportFragment() {
         } else {
             mFailDlg = QMUITipDialog.Builder(_mActivity)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
-                .setTipWord(msg)
+                .setTipWord(msg ?: resources.getString(com.quanonor.mjg.R.string.app_loading_failed))
                 .create()
             mFailDlg.setCanceledOnTouchOutside(true)
             mFailDlg.show()
         }
-        // Every call schedules a dismissal 2000 ms later. Handler() binds to the calling thread's
-        // Looper, so call this from the main thread.
-        Handler().postDelayed({
+        // Every call schedules a dismissal 2000 ms later; onDestroy drops the ones still pending.
+        // mHandler binds to the main thread's Looper, so call this from the main thread.
+        mHandler.postDelayed({
             if (mFailDlg.isShowing) {
                 mFailDlg.dismiss()
             }
@@ -623,6 +625,8 @@ abstract class BaseFragment : SupportFragment() {
         // destroyed.
         try {
             super.onDestroy()
+            mHandler.removeCallbacksAndMessages(null)
+            if (this::mFailDlg.isInitialized && mFailDlg.isShowing) mFailDlg.dismiss()
             for (xlv in xlvs) {
                 xlv?.destroy()
             }

@@ -67,6 +67,8 @@ class DownInstallListener(tag: String) : DownloadListener(tag) {
 
 
     override fun onError(progress: Progress?) {
+        DownloadModel.freshDownCount()
+        mListener?.onError()
         val msg = progress?.exception?.message
         if (!msg.isNullOrEmpty()) {
             ToastUtils.showShort(msg!!)

@@ -1769,6 +1769,9 @@ object HttpApiHelper {
             put("ttid", ttid)
             put("servername", servername)
             put("role_id", role_id)
+            put("upload_pic1", upload_pic1)
+            put("upload_pic2", upload_pic2)
+            put("upload_pic3", upload_pic3)
         }.also {
             execute(it, scb)
         }

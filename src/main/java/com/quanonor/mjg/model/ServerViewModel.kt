@@ -81,12 +81,12 @@ class ServerViewModel() : LifecycleModel {
         val saveTime = Hawk.get("server_cache_time${key}", 0L)
         if (TimeUtils.isToday(saveTime)) {//时间为当天时，读取缓存
             val list = Hawk.get<MutableList<ServerInfoBean>?>("server_cache_data${key}")
+            if (page == 1) data.clear()
             if (list == null) serverNoMore.value = true
             else if (list.isNotEmpty()) {
-                if (page == 1) data.clear()
                 data.addAll(list)
-                serverData.value = data
             } else serverNoMore.value = true
+            serverData.value = data
         } else getServer(key, curTime, page, gameType)
     }
 

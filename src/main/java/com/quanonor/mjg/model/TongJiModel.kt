@@ -76,8 +76,10 @@ object TongJiModel {
     private fun isToday(ms:Long):Boolean{
         val c = Calendar.getInstance()
         clearCalendar(c,Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND)
-        // Compares against local midnight today; only later timestamps count as today.
-        return ms > c.getTimeInMillis()
+        // From local midnight today up to, not including, tomorrow's.
+        val thisDay=c.getTimeInMillis()
+        c.add(Calendar.DAY_OF_MONTH,1)
+        return ms>=thisDay&&ms<c.getTimeInMillis()
     }
 
     private fun clearCalendar(c:Calendar,vararg fields:Int){

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ListView
 import com.blankj.utilcode.util.Utils
 import com.tencent.mmkv.MMKV
+import org.json.JSONObject
 import java.io.ByteArrayOutputStream
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -150,9 +151,9 @@ object BTUtils {
         val calendar = Calendar.getInstance()
         clearCalendar(calendar, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND)
         val thisDay = calendar.timeInMillis
-        // True for any moment after today's midnight, later days included. Exactly midnight gives
-        // false.
-        return ms > thisDay
+        // From today's midnight up to, not including, tomorrow's.
+        calendar.add(Calendar.DAY_OF_MONTH, 1)
+        return ms >= thisDay && ms < calendar.timeInMillis
     }
 
     fun getRandomStr(len: Int): String {
@@ -184,9 +185,8 @@ object BTUtils {
         var str = ""
         str += "{"
         for (key1 in map.keys) {
-            // Keys and values are inserted between quotes as they are: {"a":"1","b":"2"}. An empty
-            // map gives "{}".
-            str += "\"" + key1 + "\":\"" + map[key1] + "\","
+            // Keys and values are quoted and escaped: {"a":"1","b":"2"}. An empty map gives "{}".
+            str += JSONObject.quote(key1) + ":" + JSONObject.quote(map[key1]) + ","
         }
         // 去掉最后一个逗号
         if (str.endsWith(",")) {
@@ -227,7 +227,7 @@ object BTUtils {
         }
         val params = listView.layoutParams
         // The total adds dividers between rows only: 3 rows of 100px with a 2px divider give 304.
-        params.height = totalHeight + listView.dividerHeight * (listAdapter.count - 1)
+        params.height = totalHeight + listView.dividerHeight * (listAdapter.count - 1).coerceAtLeast(0)
         listView.layoutParams = params
     }
 
@@ -313,7 +313,7 @@ object BTUtils {
     fun getSimpleEmail(email: String): String {
         var email = email
         if (email.contains("@")) {
-            val strs = email.split("@".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val strs = email.split("@".toRegex()).toTypedArray()
             return getSimpleEmailAccount(strs[0]) + "***" + "@" + strs[1]
         } else {
             return email

@@ -58,6 +58,7 @@ class MessageAdapter : BaseAdapter() {
                 val tvUserNickname = view.findViewById<TextView>(R.id.tvUserNickname)
                 tvUserNickname.text = context.getString(R.string.message_type_system)
             }
+            else -> view.findViewById<TextView>(R.id.tvUserNickname).text = ""
         }
 
         val time = bean.add_time
@@ -88,11 +89,10 @@ class MessageAdapter : BaseAdapter() {
 
         var newsId = 0
         var gameId = 0
-        // newsid is parsed before gameid. If newsid is not an integer, the exception skips gameid
-        // as well and both stay 0, so the click falls to the later branches.
+        // Each id that is not an integer stays 0, so the click falls to the later branches.
         try {
-            newsId = bean.newsid.toInt()
-            gameId = bean.gameid.toInt()
+            newsId = bean.newsid.toIntOrNull() ?: 0
+            gameId = bean.gameid.toIntOrNull() ?: 0
         } catch (e: Exception) {
 
         }

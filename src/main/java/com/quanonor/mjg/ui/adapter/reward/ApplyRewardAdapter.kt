@@ -104,6 +104,8 @@ class ApplyRewardAdapter(var mActivity: Activity, var mFragment: BaseFragment) :
                 holder3.tvRechargeAmount.text = bean.rechargeAmount + mActivity.getString(R.string.yuan)
                 if (!TextUtils.isEmpty(bean.usershowname)) {
                     holder3.mTvUserShowName.text = "(" + bean.usershowname + ")"
+                } else {
+                    holder3.mTvUserShowName.text = ""
                 }
                 holder3.llApplyReward.setOnClickListener {
                     (mFragment as InnerRequestApplyFragment).doApplyRequest(bean, bean.game_type)

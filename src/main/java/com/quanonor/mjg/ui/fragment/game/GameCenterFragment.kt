@@ -237,6 +237,8 @@ class GameCenterFragment : BaseFragment() {
         // The single-player tab always queries game type "4", whatever type this fragment shows.
         HttpApiHelper.getGameList(isNoJinPin, if (isSingle) "4" else gameType, id, isActive, sortType, page, pageCount, object : StringCallback() {
             override fun onSuccess(response: Response<String>?) {
+                // An answer for a genre that is no longer selected is dropped.
+                if (bean !== mCurrentGenreBean) return
                 if (response != null && response.body() != null) {
                     val str = response.body()
                     val type = object : TypeToken<BaseBean<GameCenterBean>>() {}.type
@@ -291,10 +293,17 @@ class GameCenterFragment : BaseFragment() {
                             checkEmpty()
                         }
                     } else {
+                        if (page > 1) page--
                         ToastUtils.showShort(bean.msg)
                     }
 
                 }
+            }
+
+            // A page that failed is asked for again by the next load-more.
+            override fun onError(response: Response<String>?) {
+                super.onError(response)
+                if (page > 1) page--
             }
 
             // One request serves both pull-to-refresh and load-more, so both indicators are reset

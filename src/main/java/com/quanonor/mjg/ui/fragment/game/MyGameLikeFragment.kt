@@ -96,10 +96,16 @@ class MyGameLikeFragment : BaseFragment() {
                 // indicators stop whatever the outcome.
                 override fun onFinish() {
                     super.onFinish()
-                    view!!.findViewById<XRecyclerView>(R.id.xRlvLike)?.apply {
+                    view?.findViewById<XRecyclerView>(R.id.xRlvLike)?.apply {
                         view!!.findViewById<XRecyclerView>(R.id.xRlvLike)?.refreshComplete()
                         view!!.findViewById<XRecyclerView>(R.id.xRlvLike)?.loadMoreComplete()
                     }
+                }
+
+                // A page that failed is asked for again by the next load-more.
+                override fun onError(response: Response<String>?) {
+                    super.onError(response)
+                    if (page > 1) page--
                 }
 
                 override fun onSuccess(response: Response<String>?) {
@@ -113,21 +119,22 @@ class MyGameLikeFragment : BaseFragment() {
                                     GsonUtils.parseJson(body, type)
                             if (bean.isOk()) {
                                 val data = bean.data
+                                // Page 1 replaces the list, an empty one included, and later pages
+                                // append to it. A refresh therefore has to reset page to 1 before
+                                // requesting, or old rows would stay in the list.
+                                if (page == 1) {
+                                    adapter.clear()
+                                }
                                 if (data != null && data.isNotEmpty()) {
-                                    // Page 1 replaces the list and later pages append to it. A
-                                    // refresh therefore has to reset page to 1 before requesting,
-                                    // or old rows would stay in the list.
-                                    if (page == 1) {
-                                        adapter.clear()
-                                    }
                                     adapter.addAll(data)
                                     adapter.notifyDataSetChanged()
                                 } else {
                                     // A null or empty page on any page number stops load-more.
                                     // Only onRefresh clears this flag again.
-                                    view!!.findViewById<XRecyclerView>(R.id.xRlvLike)?.setNoMore(true)
+                                    view?.findViewById<XRecyclerView>(R.id.xRlvLike)?.setNoMore(true)
                                 }
                             } else {
+                                if (page > 1) page--
                                 ToastUtils.showShort(bean.msg)
                             }
                         }
@@ -198,7 +205,7 @@ class MyGameLikeFragment : BaseFragment() {
                                     val remote: BaseBean<Any> = GsonUtils.parseJson(body, type)
                                     if (remote.isOk()) {
                                         ToastUtils.showShort(R.string.string_game_cancel_favorite_success)
-                                        view!!.findViewById<XRecyclerView>(R.id.xRlvLike)?.refresh()
+                                        view?.findViewById<XRecyclerView>(R.id.xRlvLike)?.refresh()
                                     } else {
                                         ToastUtils.showShort(remote.msg)
                                     }

@@ -62,7 +62,7 @@ class NewsInfoFragment : BaseFragment() {
                 initTitleBar(info.title ?: "")
                 // A null base URL means relative links in the HTML have no site to resolve
                 // against. Null content loads an empty page.
-                view!!.findViewById<WebView>(R.id.web).loadDataWithBaseURL(null, info.content
+                view?.findViewById<WebView>(R.id.web)?.loadDataWithBaseURL(null, info.content
                         ?: "", "text/html", "utf-8", null)
             }
         }

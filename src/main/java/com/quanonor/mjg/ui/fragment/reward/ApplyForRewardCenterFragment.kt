@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -22,7 +23,7 @@ class ApplyForRewardCenterFragment : BaseFragment() {
 
     /**
      * Both pages are built once and kept here, so getItem gives the pager the same instances that
-     * onActivityResult later refreshes.
+     * onActivityResult later refreshes. Pages the pager restored itself take their place.
      */
     var mChildRequestApply = InnerRequestApplyFragment()
     var mChildRequestRecord = InnerRequestRecordFragment()
@@ -44,6 +45,13 @@ class ApplyForRewardCenterFragment : BaseFragment() {
 
                 override fun getCount(): Int {
                     return 2
+                }
+
+                override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                    val page = super.instantiateItem(container, position)
+                    if (page is InnerRequestApplyFragment) mChildRequestApply = page
+                    if (page is InnerRequestRecordFragment) mChildRequestRecord = page
+                    return page
                 }
             }
         }

@@ -86,11 +86,8 @@ class InnerRequestRecordFragment : BaseFragment() {
                             val type = object : TypeToken<BaseBean<List<GameRewardDetailInfoBean>>>() {}.type
                             val baseBean = GsonUtils.parseJson<BaseBean<List<GameRewardDetailInfoBean>>>(json, type)
                             if (baseBean.isOk()) {
-                                baseBean.data?.run {
-                                    if (this.isNotEmpty()) {
-                                        mAdapter.setAll(this)
-                                    }
-                                }
+                                // An empty or missing list clears the earlier records.
+                                mAdapter.setAll(baseBean.data)
                                 // The list is redrawn and the empty view updated only when the
                                 // response reports success; otherwise the server message is
                                 // toasted.
@@ -107,7 +104,7 @@ class InnerRequestRecordFragment : BaseFragment() {
                     super.onFinish()
                     // onFinish runs after success or failure, so the refresh indicator stops
                     // either way.
-                    requireView().findViewById<XRecyclerView>(R.id.mLRecyclerView)?.refreshComplete()
+                    view?.findViewById<XRecyclerView>(R.id.mLRecyclerView)?.refreshComplete()
                 }
             })
         }

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
-import android.net.Uri
 import android.os.Environment
 import android.support.constraint.Group
+import android.support.v4.content.FileProvider
 import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -235,9 +235,9 @@ class ShareFragment : BaseFragment() {
                                 var time = this.time_v ?: 604800L
                                 val list = this.list
                                 list?.apply {
-                                    // When the list is empty, neither list nor adapter is cleared,
-                                    // so the rows from the last load stay on screen.
-                                    if (this.isNotEmpty()) {
+                                    // An empty list after an earlier load clears the rows and the
+                                    // count; one with nothing shown yet changes nothing.
+                                    if (this.isNotEmpty() || mFriendList.isNotEmpty()) {
                                         mFriendList.clear()
                                         mWakeList.clear()
                                         val currentTimeMillis = System.currentTimeMillis()
@@ -296,14 +296,17 @@ class ShareFragment : BaseFragment() {
                     val json = response?.body() ?: ""
                     if (CheckLoginJson.isNotTokenFailure(json)) {
                         val bean = GsonUtils.parseJson<BaseBean<Any>>(json, object : TypeToken<BaseBean<Any>>() {}.type)
-                        if (bean.isOk()) {
-                            // The task list is reloaded so the claim flags and buttons reflect the
-                            // server after a successful claim.
-                            getDatas()
-                        } else {
+                        if (!bean.isOk()) {
                             ToastUtils.showShort(bean.msg)
                         }
                     }
+                }
+
+                // The task list is reloaded so the claim flags and buttons reflect the server
+                // after the claim, whether it was paid or failed.
+                override fun onFinish() {
+                    super.onFinish()
+                    getDatas()
                 }
             })
         }
@@ -381,8 +384,7 @@ class ShareFragment : BaseFragment() {
         taskId: Int
     ) {
         // The button is redrawn as claimed as soon as it is tapped, before the server answers. It
-        // is reset only when a later getDatas call reads the task list again, and
-        // receiveTaskReward starts that call only on success.
+        // is reset when the getDatas call that receiveTaskReward starts reads the task list again.
         btn.setOnClickListener {
             getScore(taskId)
             processQMUIButtonState(btn, score, true, taskId)
@@ -394,6 +396,7 @@ class ShareFragment : BaseFragment() {
             btn.setTextColor(Color.parseColor("#ffffff"))
             drawable.setBgData(ColorStateList.valueOf(Color.parseColor("#e43f3f")))
         } else {
+            btn.isEnabled = true
             btn.text = getStr(R.string.can_get)
             btn.setTextColor(Color.parseColor("#ff4646"))
             drawable.setBgData(ColorStateList.valueOf(Color.parseColor("#FFF84C")))
@@ -472,13 +475,15 @@ class ShareFragment : BaseFragment() {
     }
 
     fun shareImage(pkgName: String = "") {
+        initImage()
         val dir = Environment.getExternalStoragePublicDirectory(
             Environment.DIRECTORY_DCIM
         )
         // This must match the path initImage writes to. The file comes from the assets copy into
         // the public DCIM folder.
         val path = dir?.absolutePath + "/share_img.jpg"
-        val imageUri = Uri.fromFile(File(path))
+        // A file: URI can't leave the app, so the image goes out through the FileProvider.
+        val imageUri = FileProvider.getUriForFile(_mActivity, _mActivity.packageName + ".utilcode.provider", File(path))
 
         val intent = Intent()
         if (pkgName.isNotEmpty()) {
@@ -486,6 +491,7 @@ class ShareFragment : BaseFragment() {
         }
         intent.action = Intent.ACTION_SEND
         intent.putExtra(Intent.EXTRA_STREAM, imageUri) // (Uri) 要分享的内容
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.type = "image/*"
         Intent.createChooser(intent, getString(R.string.jiangbtgamefenxiangdao)).apply {
             startActivity(this)

@@ -71,8 +71,9 @@ class SearchGameHolder(view: View) : SimpleViewHolder<SearchGameBean>(view) {
                     mView.findViewById<TextView>(R.id.tvDiscount)?.let {
                         it.visibility=View.VISIBLE
                     }
-                    // discount is on a 10-point scale; shown as percent saved
-                    val discountStr=10F * (10 - discount)
+                    // discount is on a 10-point scale; shown as percent saved, to one decimal so
+                    // that 8.8 gives 12 and not 11.999998
+                    val discountStr=Math.round(100F * (10 - discount)) / 10F
                      // Whole values drop the ".0", so 20.0 shows as "20".
                      val text=if (discountStr % 1.0 == 0.0) {
                         "${discountStr.roundToInt()}"

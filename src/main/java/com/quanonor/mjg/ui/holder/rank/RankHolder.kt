@@ -114,6 +114,7 @@ class RankHolder(itemView: View) : SimpleViewHolder<RankBean>(itemView) {
         mTag1.visibility = View.GONE
         mTag2.visibility = View.GONE
         mTag3.visibility = View.GONE
+        mTvGameName.maxWidth = Integer.MAX_VALUE
 
         //检查平台并做处理
         if (bean.gameType ?: "0" == "1") {
@@ -131,8 +132,8 @@ class RankHolder(itemView: View) : SimpleViewHolder<RankBean>(itemView) {
                     isDisc = true
                     qmuiRlTag.visibility = View.VISIBLE
 
-                    //显示优惠百分比
-                    val dz = 10.0f * (10.0f - disc)
+                    //显示优惠百分比, to one decimal so that 8.8 gives 12 and not 11.999998
+                    val dz = Math.round(100.0f * (10.0f - disc)) / 10.0f
                     val dzStr = if (dz % 1.0 == 0.0) {
                         dz.roundToInt().toString()
                     } else {
@@ -149,7 +150,7 @@ class RankHolder(itemView: View) : SimpleViewHolder<RankBean>(itemView) {
                     tvNewOnline.text = sp
 
                     // The name is capped at 150dp to leave room for the discount tag. The cap is
-                    // lifted below because a reused holder would otherwise keep it.
+                    // lifted above for every row because a reused holder would otherwise keep it.
                     mTvGameName.maxWidth = SizeUtils.dp2px(150f)
                 }
             }

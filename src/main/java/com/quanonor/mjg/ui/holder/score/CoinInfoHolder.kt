@@ -54,8 +54,10 @@ class CoinInfoHolder(view: View) : SimpleViewHolder<CoinInfoBean>(view) {
             findViewById<TextView>(R.id.tvRemark).setOnClickListener {
                 val remark = data.remark ?: ""
                 if (remark.contains("微信")) {
-                    val appId = data.appid
-                    mView.context.startActivity(mView.context.packageManager.getLaunchIntentForPackage(appId))
+                    val appId = data.appid ?: return@setOnClickListener
+                    // Nothing opens when that package is not installed.
+                    val intent = mView.context.packageManager.getLaunchIntentForPackage(appId) ?: return@setOnClickListener
+                    mView.context.startActivity(intent)
                 }
             }
         }
