@@ -496,6 +496,7 @@ final class Api {
         r.addProperty("serverid", s(x, "id"));
         r.addProperty("servername", s(x, "name"));
         r.addProperty("begintime", String.valueOf(time(x)));
+        r.addProperty("discount", n(games.get(s(x, "game")), "discount")); // a whole number in server rows
         return r;
     }
 

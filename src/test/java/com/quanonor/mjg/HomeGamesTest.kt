@@ -134,6 +134,9 @@ class HomeGamesTest {
         val search = main.topFragment as GameSearchFragment
         Host.waitUntil("recommended") { search.mRecommendAdapter.data.isNotEmpty() }
         assertEquals("Dragon Saga", search.mRecommendAdapter.data.first().gamename)
+        search.view!!.findViewById<EditText>(R.id.etSearch).setText("tower") // a discount of 8.8
+        Host.click(main, main.getString(R.string.search_btn))
+        Host.waitUntil("its saving") { "優惠 12%" in Host.screen(main) }
         search.view!!.findViewById<EditText>(R.id.etSearch).setText("dragon")
         Host.click(main, main.getString(R.string.search_btn))
         Host.waitUntil("found") { search.mGameAdapter.data.map { it.gamename } == listOf("Dragon Saga") }
