@@ -51,7 +51,6 @@ import me.yokeyword.fragmentation.ISupportFragment
 import me.yokeyword.fragmentation.SupportFragment
 import org.json.JSONObject
 import java.io.File
-import kotlin.reflect.KProperty0
 
 /**
  * The one activity: hosts the main page and every screen started over it, turns the
@@ -237,13 +236,13 @@ class MainActivity : BaseActivity() {
      */
     private fun checkNetwork() {
         if (NetworkUtils.isConnected()) {
-            if (isCreated(NoNetWorkDialogRef4(this)) && noNetWorkDialog.isShowing) {
+            if (this::noNetWorkDialog.isInitialized && noNetWorkDialog.isShowing) {
                 noNetWorkDialog.dismiss()
             }
             return
         }
         ToastUtils.showShort(R.string.toast_no_network_connected)
-        if (!isCreated(NoNetWorkDialogRef1(this))) {
+        if (!this::noNetWorkDialog.isInitialized) {
             noNetWorkDialog = AlertDialog.Builder(this)
                 .setTitle(R.string.main_no_network_title)
                 .setMessage(R.string.main_no_network_msg)
@@ -256,12 +255,5 @@ class MainActivity : BaseActivity() {
             }
         }
         if (!noNetWorkDialog.isShowing && !isFinishing) noNetWorkDialog.show()
-    }
-
-    /** True once the lateinit property behind ref has a value. */
-    private fun isCreated(ref: KProperty0<*>) = try {
-        ref.get() != null
-    } catch (e: UninitializedPropertyAccessException) {
-        false
     }
 }
