@@ -23,7 +23,6 @@ import com.quanonor.mjg.app.LocalManageUtil
 import com.quanonor.mjg.base.BaseActivity
 import com.quanonor.mjg.bean.BaseBean
 import com.quanonor.mjg.bean.game.VipMtBean
-import com.quanonor.mjg.bean.user.UserInfo
 import com.quanonor.mjg.bean.version.VersionBean
 import com.quanonor.mjg.download.DownloadModel
 import com.quanonor.mjg.download.PathUtil
@@ -100,7 +99,7 @@ class MainActivity : BaseActivity() {
 
         UserInfoModel.resume()
         UserInfoModel.getUserInfo()?.let { getUserInfo(it.username ?: "", it.token ?: "", true) }
-        UserInfoModel.userData.observe(this, InitOnCreateObserver<UserInfo>(this))
+        UserInfoModel.userData.observe(this, InitOnCreateObserver(this))
 
         checkUpdate()
         registerReceiver(netReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))

@@ -17,7 +17,7 @@ import com.tencent.mmkv.MMKV
  * again" that stops later checks. The observer keeps its activity private, so the dialog goes to
  * the activity that DownloadModel holds.
  */
-class NewUserGiftRunnable(observer: InitOnCreateObserver<*>) : Runnable {
+class NewUserGiftRunnable(observer: InitOnCreateObserver) : Runnable {
 
     override fun run() {
         if (!UserInfoModel.isLogin()) return

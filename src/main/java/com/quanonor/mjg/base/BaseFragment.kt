@@ -361,15 +361,15 @@ abstract class BaseFragment : SupportFragment() {
      * @param isForce default false 是否强制刷新，忽略时间间隙
      */
     fun getUserInfo(username: String, token: String, isForce: Boolean = false) {
-        val t2 = System.currentTimeMillis()
-        val t1 = t2 - lastRequestTime
+        val curTime = System.currentTimeMillis()
+        val elapsed = curTime - lastRequestTime
         // Requests are throttled to one per 30 s (30 * 1000 ms) unless isForce is set.
         // lastRequestTime starts at construction, so an unforced call within the fragment's first
         // 30 s is skipped.
-        if (isForce || t1 > 30 * 1000) {
+        if (isForce || elapsed > 30 * 1000) {
             // The window restarts before the credential check, so a call with an empty username or
             // token still uses up the next 30 s.
-            lastRequestTime = t2
+            lastRequestTime = curTime
             if (username.isNotEmpty() && token.isNotEmpty()) {
                 HttpApiHelper.getUserInfo(
                     username,
@@ -636,10 +636,10 @@ abstract class BaseFragment : SupportFragment() {
     }
 
     open fun ShowCommentPics(
-        imgCount: MutableList<PicBean>?,
+        pics: MutableList<PicBean>?,
         CurrentPosition: Int
     ) {
-        if (imgCount == null) {
+        if (pics == null) {
             return
         }
 
@@ -647,7 +647,7 @@ abstract class BaseFragment : SupportFragment() {
         // before the image page turn is posted.
         Hawk.put(
             "image_list",
-            imgCount
+            pics
         )
         Hawk.put("image_list_index", CurrentPosition)
 

@@ -37,10 +37,9 @@ class DownInstallListener(tag: String) : DownloadListener(tag) {
 
     override fun onFinish(t: File?, progress: Progress?) {
 
-        var flag = false
         val totalSize = progress?.totalSize ?: 0L
         // Files of 1 MB or less are treated as a failed download
-        flag = if (totalSize > 1024 * 1024) {
+        val isSuccess = if (totalSize > 1024 * 1024) {
             true
         } else {
             val errorState = progress?.extra1 as Int? ?: 0
@@ -52,7 +51,7 @@ class DownInstallListener(tag: String) : DownloadListener(tag) {
             false
         }
 
-        if (flag) {
+        if (isSuccess) {
             DownloadModel.freshDownCount()
             mListener?.onFinish()
 
@@ -71,7 +70,7 @@ class DownInstallListener(tag: String) : DownloadListener(tag) {
         mListener?.onError()
         val msg = progress?.exception?.message
         if (!msg.isNullOrEmpty()) {
-            ToastUtils.showShort(msg!!)
+            ToastUtils.showShort(msg)
         }
     }
 }

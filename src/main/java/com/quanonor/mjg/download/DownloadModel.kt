@@ -47,7 +47,7 @@ object DownloadModel {
                     .register(downInstallListener)
                     .start()
             freshDownCount()
-            DownloadManagerModel.notifyDownload(DownloadManagerModel.getACTION_ADD_DOWNLOAD())
+            DownloadManagerModel.notifyDownload(DownloadManagerModel.ACTION_ADD_DOWNLOAD)
             if (UserInfoModel.isLogin()) {
                 HttpApiHelper.downloadFavorite(bean.gameId)
             }
@@ -72,7 +72,7 @@ object DownloadModel {
                         if (errorState == 3) {
                             ToastUtils.showShort(activity?.getString(R.string.download_error_str) ?: "")
                         } else {
-                            Handler().postDelayed(CreateTaskDelayTask(progress, errorState), 3000)
+                            Handler().postDelayed(FinishDelayTask(progress, errorState), 3000)
                         }
                     }
                 }
