@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.blankj.utilcode.util.SizeUtils
 import com.quanonor.mjg.R
-import com.quanonor.mjg.base.BaseFragment
 import com.quanonor.mjg.bean.home.HomeIndexBean
 import com.quanonor.mjg.ui.fragment.main.home.HomeInnerAbstractFragment
 import com.quanonor.mjg.ui.holder.home.CollectionHolder
@@ -38,7 +37,7 @@ class HomeAdapter(fragment: HomeInnerAbstractFragment, context: Context) : Recyc
                 itemView = LayoutInflater.from(mContext).inflate(R.layout.item_home_game_picture, null)
                 itemView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(116F))
                 val holder = PicItemHolder(itemView)
-                holder.init(mContext, mFragment as BaseFragment, "1")
+                holder.init(mContext, mFragment, "1")
                 holder as SimpleViewHolder<Any>
             }
             2 -> {
@@ -51,7 +50,7 @@ class HomeAdapter(fragment: HomeInnerAbstractFragment, context: Context) : Recyc
                 itemView = LayoutInflater.from(mContext).inflate(R.layout.item_home_game_type_header, null)
                 itemView.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(36F))
                 val holder = GameTitleHolder(itemView)
-                holder.init(mContext, mFragment as BaseFragment)
+                holder.init(mContext, mFragment)
                 holder as SimpleViewHolder<Any>
             }
             // Uses the same picture layout and holder as type 1. onBindViewHolder tells them apart
@@ -60,7 +59,7 @@ class HomeAdapter(fragment: HomeInnerAbstractFragment, context: Context) : Recyc
                 itemView = LayoutInflater.from(mContext).inflate(R.layout.item_home_game_picture, null)
                 itemView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(116F))
                 val holder = PicItemHolder(itemView)
-                holder.init(mContext, mFragment as BaseFragment, "1")
+                holder.init(mContext, mFragment, "1")
                 holder as SimpleViewHolder<Any>
             }
             // Types 5 and 6 share one holder and one height and differ only in layout.
@@ -72,8 +71,7 @@ class HomeAdapter(fragment: HomeInnerAbstractFragment, context: Context) : Recyc
                 else
                     View.inflate(mContext, R.layout.inner_home_no_more_game_footer_view, null)
                 itemView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(52F))
-                val holder = HomeFooterHolder(itemView)
-                holder as SimpleViewHolder<Any>
+                HomeFooterHolder(itemView)
             }
             else -> {
                 //common
@@ -82,7 +80,7 @@ class HomeAdapter(fragment: HomeInnerAbstractFragment, context: Context) : Recyc
                 // other than "1" to "6", null included.
                 itemView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(85F))
                 val holder = GameItemHolder(itemView)
-                holder.init(mContext, mFragment as BaseFragment, "1")
+                holder.init(mContext, mFragment, "1")
                 holder as SimpleViewHolder<Any>
             }
         }

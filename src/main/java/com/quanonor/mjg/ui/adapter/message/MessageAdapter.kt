@@ -100,18 +100,16 @@ class MessageAdapter : BaseAdapter() {
         // Branch order sets priority: a positive game id wins over a positive news id, then
         // page_type 11, then the generic message page.
         if (gameId > 0) {
-            val finalGameId = gameId
             view.setOnClickListener {
                 readMessage(bean)
                 MMKV.defaultMMKV().encode("game_detail_type", "0")
-                MMKV.defaultMMKV().encode("game_detail_id", finalGameId.toString())
+                MMKV.defaultMMKV().encode("game_detail_id", gameId.toString())
                 RxBus.get().post("rx_bus_page_turn", UIPages.GAME_DETAIL_F)
             }
         } else if (newsId > 0) {
-            val finalNewsID = newsId
             view.setOnClickListener {
                 readMessage(bean)
-                MMKV.defaultMMKV().encode("news_info_id", finalNewsID.toString())
+                MMKV.defaultMMKV().encode("news_info_id", newsId.toString())
                 RxBus.get().post("rx_bus_page_turn", UIPages.NEWS_INFO_F)
             }
         } else if (bean.page_type == 11) {

@@ -13,10 +13,10 @@ import com.quanonor.mjg.base.BaseFragment
 import com.quanonor.mjg.bean.apply.RebateInfoBean
 import com.quanonor.mjg.ui.fragment.reward.InnerRequestApplyFragment
 import com.quanonor.mjg.ui.holder.reward.ApplyRewardHolder
-import com.quanonor.mjg.ui.holder.reward.ApplyRewardHolder1
-import com.quanonor.mjg.ui.holder.reward.ApplyRewardHolder2
-import com.quanonor.mjg.ui.holder.reward.ApplyRewardHolder3
-import com.quanonor.mjg.ui.holder.reward.ApplyRewardHolder4
+import com.quanonor.mjg.ui.holder.reward.ApplyRewardTitleHolder
+import com.quanonor.mjg.ui.holder.reward.ApplyRewardExpandedHolder
+import com.quanonor.mjg.ui.holder.reward.ApplyRewardGameHolder
+import com.quanonor.mjg.ui.holder.reward.ApplyRewardCanApplyHolder
 import com.quanonor.mjg.utils.GlideLoadHelper
 
 /**
@@ -32,7 +32,7 @@ class ApplyRewardAdapter(var mActivity: Activity, var mFragment: BaseFragment) :
         when (viewType) {
             1 -> {
                 val view = LayoutInflater.from(mActivity).inflate(R.layout.item_apply_title, null)
-                return ApplyRewardHolder1(view)
+                return ApplyRewardTitleHolder(view)
             }
 
             2 -> {
@@ -41,19 +41,19 @@ class ApplyRewardAdapter(var mActivity: Activity, var mFragment: BaseFragment) :
                 // dropped. Full width and wrapped height are set here instead.
                 view.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-                return ApplyRewardHolder2(view)
+                return ApplyRewardExpandedHolder(view)
             }
             4 -> {
                 val view = LayoutInflater.from(mActivity).inflate(R.layout.item_apply_game_can_apply, null)
                 view.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-                return ApplyRewardHolder4(view)
+                return ApplyRewardCanApplyHolder(view)
             }
         }
 
         // Any view type other than 1, 2 or 4 gets the plain game row.
         val view = LayoutInflater.from(mActivity).inflate(R.layout.item_apply_game, null)
-        return ApplyRewardHolder3(view)
+        return ApplyRewardGameHolder(view)
     }
 
     override fun getItemCount(): Int {
@@ -66,61 +66,61 @@ class ApplyRewardAdapter(var mActivity: Activity, var mFragment: BaseFragment) :
         when (bean.type) {
             1 -> {
                 // If the holder class doesn't match the bean's type, the row is left unbound.
-                val holder1 = holder as? ApplyRewardHolder1 ?: return
-                holder1.tv.text = bean.title
+                val titleHolder = holder as? ApplyRewardTitleHolder ?: return
+                titleHolder.tv.text = bean.title
             }
             2 -> {
-                val holder1222 = holder as? ApplyRewardHolder2 ?: return
+                val expandedHolder = holder as? ApplyRewardExpandedHolder ?: return
 
                 // The toggle state is read from the fragment on every bind, so recycled rows stay
                 // in step with it.
                 if ((mFragment as InnerRequestApplyFragment).isExpanded()) {
-                    holder1222.tvClose.visibility = View.VISIBLE
-                    holder1222.tvOpen.visibility = View.GONE
+                    expandedHolder.tvClose.visibility = View.VISIBLE
+                    expandedHolder.tvOpen.visibility = View.GONE
                 } else {
-                    holder1222.tvClose.visibility = View.GONE
-                    holder1222.tvOpen.visibility = View.VISIBLE
+                    expandedHolder.tvClose.visibility = View.GONE
+                    expandedHolder.tvOpen.visibility = View.VISIBLE
                 }
 
                 // Visibility flips at once, before the fragment reacts.
-                holder1222.tvOpen.setOnClickListener {
-                    holder1222.tvOpen.visibility = View.GONE
-                    holder1222.tvClose.visibility = View.VISIBLE
+                expandedHolder.tvOpen.setOnClickListener {
+                    expandedHolder.tvOpen.visibility = View.GONE
+                    expandedHolder.tvClose.visibility = View.VISIBLE
                     (mFragment as InnerRequestApplyFragment).expand()
                 }
 
-                holder1222.tvClose.setOnClickListener {
-                    holder1222.tvOpen.visibility = View.VISIBLE
-                    holder1222.tvClose.visibility = View.GONE
+                expandedHolder.tvClose.setOnClickListener {
+                    expandedHolder.tvOpen.visibility = View.VISIBLE
+                    expandedHolder.tvClose.visibility = View.GONE
                     (mFragment as InnerRequestApplyFragment).close()
                 }
             }
 
             4 -> {
-                val holder3 = holder as? ApplyRewardHolder4 ?: return
-                GlideLoadHelper.getInstance().loadBTPortrait(bean.gameicon, holder3.gameIconIV)
-                holder3.tvGameName.text = bean.gamename
-                holder3.tvRechargeTime.text = bean.rechargeTime
-                holder3.tvRechargeAmount.text = bean.rechargeAmount + mActivity.getString(R.string.yuan)
+                val canApplyHolder = holder as? ApplyRewardCanApplyHolder ?: return
+                GlideLoadHelper.getInstance().loadBTPortrait(bean.gameicon, canApplyHolder.gameIconIV)
+                canApplyHolder.tvGameName.text = bean.gamename
+                canApplyHolder.tvRechargeTime.text = bean.rechargeTime
+                canApplyHolder.tvRechargeAmount.text = bean.rechargeAmount + mActivity.getString(R.string.yuan)
                 if (!TextUtils.isEmpty(bean.usershowname)) {
-                    holder3.mTvUserShowName.text = "(" + bean.usershowname + ")"
+                    canApplyHolder.mTvUserShowName.text = "(" + bean.usershowname + ")"
                 } else {
-                    holder3.mTvUserShowName.text = ""
+                    canApplyHolder.mTvUserShowName.text = ""
                 }
-                holder3.llApplyReward.setOnClickListener {
+                canApplyHolder.llApplyReward.setOnClickListener {
                     (mFragment as InnerRequestApplyFragment).doApplyRequest(bean, bean.game_type)
                 }
             }
             else -> {
-                val holder3 = holder as? ApplyRewardHolder3 ?: return
-                GlideLoadHelper.getInstance().load(mActivity, bean.gameicon, holder3.ivIcon)
-                holder3.tvName.text = bean.gamename
+                val gameHolder = holder as? ApplyRewardGameHolder ?: return
+                GlideLoadHelper.getInstance().load(mActivity, bean.gameicon, gameHolder.ivIcon)
+                gameHolder.tvName.text = bean.gamename
                 // A missing highest ratio shows as 0%.
-                holder3.tvFuli.text = mActivity.getString(R.string.huikuigaoda) + (bean.fl_zuigaobili
+                gameHolder.tvFuli.text = mActivity.getString(R.string.huikuigaoda) + (bean.fl_zuigaobili
                         ?: "0") + "%"
 
                 // A null game_type falls back to "1_2_3_4".
-                holder3.tvBtnApply.setOnClickListener {
+                gameHolder.tvBtnApply.setOnClickListener {
                     (mFragment as InnerRequestApplyFragment).doApplyRequest(bean, bean.game_type ?: "1_2_3_4")
                 }
             }

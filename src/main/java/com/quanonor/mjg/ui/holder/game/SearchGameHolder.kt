@@ -73,12 +73,12 @@ class SearchGameHolder(view: View) : SimpleViewHolder<SearchGameBean>(view) {
                     }
                     // discount is on a 10-point scale; shown as percent saved, to one decimal so
                     // that 8.8 gives 12 and not 11.999998
-                    val discountStr=Math.round(100F * (10 - discount)) / 10F
+                    val saving=Math.round(100F * (10 - discount)) / 10F
                      // Whole values drop the ".0", so 20.0 shows as "20".
-                     val text=if (discountStr % 1.0 == 0.0) {
-                        "${discountStr.roundToInt()}"
+                     val text=if (saving % 1.0 == 0.0) {
+                        "${saving.roundToInt()}"
                     } else {
-                        "$discountStr"
+                        "$saving"
                     }
                     val youhuiStr=mContext.getString(R.string.youhui)+" $text%"
                     val spannable=SpannableStringBuilder(youhuiStr)

@@ -1,6 +1,8 @@
 package com.quanonor.mjg.ui.holder.game
 
 import android.view.View
+import android.widget.TextView
+import com.quanonor.mjg.R
 import com.quanonor.mjg.bean.game.SearchHistoryGameBean
 import com.quanonor.mjg.xrlv.SimpleViewHolder
 
@@ -8,7 +10,7 @@ class SearchHistoryHolder(view: View) : SimpleViewHolder<SearchHistoryGameBean>(
     override fun setDatas(mDatas: MutableList<SearchHistoryGameBean>?, position: Int) {
        super.setDatas(mDatas, position)
         mDatas?.get(position)?.let {
-            mView.findViewById<android.widget.TextView>(com.quanonor.mjg.R.id.tvName).text = it.gamename
+            mView.findViewById<TextView>(R.id.tvName).text = it.gamename
 
         }
     }

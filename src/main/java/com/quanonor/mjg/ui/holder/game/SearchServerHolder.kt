@@ -31,31 +31,25 @@ class SearchServerHolder(view: View) : SimpleViewHolder<SearchServerBean>(view) 
                         mView.findViewById<QMUIRoundButton>(R.id.qmuiBtn).text=mContext.getString(R.string.dl_xiazai)
                         mView.findViewById<QMUIRoundButton>(R.id.qmuiTag).text="BT"
                         roundDrawable.bgData=ColorStateList.valueOf(Color.parseColor("#ff4c4d"))
-                        mView.findViewById<QMUIRoundButton>(R.id.qmuiBtn).text
                     }
                     "2"->{
                         // "2" and "4" set the same button text, tag text and colour.
                         mView.findViewById<QMUIRoundButton>(R.id.qmuiBtn).text=mContext.getString(R.string.dl_xiazai)
                         mView.findViewById<QMUIRoundButton>(R.id.qmuiTag).text=mContext.getString(R.string.guanfu)
                         roundDrawable.bgData=ColorStateList.valueOf(Color.parseColor("#4C97FF"))
-                        mView.findViewById<QMUIRoundButton>(R.id.qmuiBtn).text
                     }
                     "3"->{
                         // Only "3" shows start_play. Every other listed type shows dl_xiazai.
                         mView.findViewById<QMUIRoundButton>(R.id.qmuiBtn).text=mContext.getString(R.string.start_play)
                         mView.findViewById<QMUIRoundButton>(R.id.qmuiTag).text="H5"
                         roundDrawable.bgData=ColorStateList.valueOf(Color.parseColor("#29CCA3"))
-                        mView.findViewById<QMUIRoundButton>(R.id.qmuiBtn).text
                     }
                     "4"->{
                         mView.findViewById<QMUIRoundButton>(R.id.qmuiBtn).text=mContext.getString(R.string.dl_xiazai)
                         mView.findViewById<QMUIRoundButton>(R.id.qmuiTag).text=mContext.getString(R.string.guanfu)
                         roundDrawable.bgData=ColorStateList.valueOf(Color.parseColor("#4C97FF"))
-                        mView.findViewById<QMUIRoundButton>(R.id.qmuiBtn).text
                     }
-                    else->{
-                        mView.findViewById<QMUIRoundButton>(R.id.qmuiBtn).text
-                    }
+                    else->{}
                 }
             }
         }

@@ -38,8 +38,8 @@ open class PicItemHolder(itemView: View) : SimpleViewHolder<HomeGameBean>(itemVi
     private val shadowIv: ImageView
 
     init {
-        // -1 is MATCH_PARENT width; a height set before (HomeAdapter's fixed 116dp) is kept, else -2 (WRAP_CONTENT).
-        itemView.layoutParams = ViewGroup.LayoutParams(-1, itemView.layoutParams?.height ?: -2)
+        // A height set before (HomeAdapter's fixed 116dp) is kept.
+        itemView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemView.layoutParams?.height ?: ViewGroup.LayoutParams.WRAP_CONTENT)
         shadowIv = itemView.findViewById(R.id.shadowIv)
     }
 

@@ -16,12 +16,12 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.lzy.okgo.model.Progress
 import com.quanonor.mjg.R
+import com.quanonor.mjg.base.BaseFragment
 import com.quanonor.mjg.bean.game.BaseGameBean
 import com.quanonor.mjg.bean.rank.RankBean
 import com.quanonor.mjg.download.BTDownListener
 import com.quanonor.mjg.download.DownloadModel
 import com.quanonor.mjg.enums.UIPages
-import com.quanonor.mjg.ui.fragment.main.discovery.DiscoveryRankFragment
 import com.quanonor.mjg.utils.GlideLoadHelper
 import com.quanonor.mjg.xrlv.SimpleViewHolder
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
@@ -51,14 +51,14 @@ class RankHolder(itemView: View) : SimpleViewHolder<RankBean>(itemView) {
     lateinit var mTag3: QMUIRoundButton
     lateinit var qmuiRlTag: QMUIRoundRelativeLayout
 
-    private var mFragment: com.quanonor.mjg.base.BaseFragment? = null
+    private var mFragment: BaseFragment? = null
 
     override fun init() {
         super.init()
         // The fragment arrives through the R.id.tag_first view tag. Without it, button and row
         // clicks do nothing.
         mView.getTag(R.id.tag_first).let {
-            if (it != null && it is com.quanonor.mjg.base.BaseFragment) {
+            if (it != null && it is BaseFragment) {
                 mFragment = it
             }
         }

@@ -35,8 +35,8 @@ class SearchApplyGameHolder : SimpleViewHolder<RebateInfoBean> {
 
     override fun setDatas(mDatas: List<RebateInfoBean>, position: Int) {
         super.setDatas(mDatas, position)
-        // Throws if position is out of range or the item is not a RebateInfoBean.
-        gameInfoBean = mDatas.get(position) as RebateInfoBean
+        // Throws if position is out of range.
+        gameInfoBean = mDatas.get(position)
 
         // Without an icon view the name is left unset as well
         GlideLoadHelper.getInstance().load(mContext, gameInfoBean.gameicon, mIv ?: return)

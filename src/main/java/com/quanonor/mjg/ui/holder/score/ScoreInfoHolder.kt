@@ -26,10 +26,10 @@ class ScoreInfoHolder(view: View) : SimpleViewHolder<ScoreInfoBean>(view) {
             // e.g. 1700000000 becomes 1700000000000.
             val time = sdf.format(Date((data.addTime?:0)*1000L))
             findViewById<TextView>(R.id.tvTime).text = time
-            val tvNum = data.amount ?: "0"
-            findViewById<TextView>(R.id.tvNum).text = tvNum
+            val amount = data.amount ?: "0"
+            findViewById<TextView>(R.id.tvNum).text = amount
             // negative amounts are shown in red, others in blue
-            if (tvNum.contains("-")) {
+            if (amount.contains("-")) {
                 findViewById<TextView>(R.id.tvNum).setTextColor(Color.parseColor("#ff4c4c"))
             } else {
                 findViewById<TextView>(R.id.tvNum).setTextColor(Color.parseColor("#11a8ff"))

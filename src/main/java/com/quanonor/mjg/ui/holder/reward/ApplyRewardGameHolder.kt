@@ -8,7 +8,7 @@ import com.quavizo.asia.btcps.R
 /**
  * 参与申请    游戏列表  按钮
  */
-class ApplyRewardHolder3(view: View) : ApplyRewardHolder(view) {
+class ApplyRewardGameHolder(view: View) : ApplyRewardHolder(view) {
     var ivIcon: ImageView
     var tvName: TextView
     var tvBtnApply: TextView

@@ -7,7 +7,7 @@ import com.quanonor.mjg.R
 /**
  * 参与申请   游戏列表开服提示
  */
-class ApplyRewardHolder2(view: View) : ApplyRewardHolder(view) {
+class ApplyRewardExpandedHolder(view: View) : ApplyRewardHolder(view) {
 
     var tvOpen: TextView
     var tvClose: TextView

@@ -7,7 +7,7 @@ import com.quavizo.asia.btcps.R
 /***
  * 参与申请 公告提示
  */
-class ApplyRewardHolder1(view: View) : ApplyRewardHolder(view) {
+class ApplyRewardTitleHolder(view: View) : ApplyRewardHolder(view) {
     /**
      * The inflated layout must contain R.id.tv from com.quavizo.asia.btcps.R.
      */

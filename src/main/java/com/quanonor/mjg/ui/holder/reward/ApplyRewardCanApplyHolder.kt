@@ -9,7 +9,7 @@ import com.quavizo.asia.btcps.R
 /**
  * 赢取礼金   游戏列表
  */
-class ApplyRewardHolder4(view: View) : ApplyRewardHolder(view) {
+class ApplyRewardCanApplyHolder(view: View) : ApplyRewardHolder(view) {
     var gameIconIV: ImageView
     var tvGameName: TextView  //游戏名称
     var tvRechargeTime: TextView  //充值时间
