@@ -126,18 +126,18 @@ class GameCenterFragment : BaseFragment() {
         }
 
         tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
                 // Reselecting a tab reloads only when its list came back empty, so the current
                 // results are kept.
                 if (mAdapter.data.isEmpty())
                     xRlv.refresh()
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
 
-            override fun onTabSelected(p0: TabLayout.Tab?) {
-                val pos = p0?.position ?: 0
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                val pos = tab?.position ?: 0
                 mCurrentGenreBean = mGenreList[pos]
                 xRlv.refresh()
             }
@@ -206,14 +206,14 @@ class GameCenterFragment : BaseFragment() {
         // requests are dropped.
         if (!this::mCurrentGenreBean.isInitialized)
             return
-        val bean = mCurrentGenreBean
+        val genre = mCurrentGenreBean
         var isActive = ""
         var sortType = "all"
         // the single-player tab queries with game type "4"
         var isSingle = false
         // A genre without an id is sent as "0". Server genres keep sortType "all" and are filtered
         // by their id.
-        val id = bean.id ?: "0"
+        val id = genre.id ?: "0"
         when (id) {
             "-1" -> {
                 sortType = "hot"//热门
@@ -238,7 +238,7 @@ class GameCenterFragment : BaseFragment() {
         HttpApiHelper.getGameList(isNoJinPin, if (isSingle) "4" else gameType, id, isActive, sortType, page, pageCount, object : StringCallback() {
             override fun onSuccess(response: Response<String>?) {
                 // An answer for a genre that is no longer selected is dropped.
-                if (bean !== mCurrentGenreBean) return
+                if (genre !== mCurrentGenreBean) return
                 if (response != null && response.body() != null) {
                     val str = response.body()
                     val type = object : TypeToken<BaseBean<GameCenterBean>>() {}.type
@@ -282,9 +282,8 @@ class GameCenterFragment : BaseFragment() {
                                 }
                                 mAdapter.addAll(list)
                                 mAdapter.notifyDataSetChanged()
-                                // 12 must stay equal to pageCount. A short page means the server
-                                // has no more items.
-                                if (list.size < 12) {
+                                // A short page means the server has no more items.
+                                if (list.size < pageCount) {
                                     xRlv?.setNoMore(true)
                                 }
                             } else {

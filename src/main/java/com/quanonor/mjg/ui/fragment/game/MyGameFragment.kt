@@ -61,18 +61,18 @@ class MyGameFragment : BaseFragment() {
         // Registered after the tabs are added, so the automatic selection of the first tab does
         // not trigger a page load here.
         view!!.findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(object : TabLayout.BaseOnTabSelectedListener<TabLayout.Tab> {
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
 
             }
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // Tabs are added in the order 0, 1, 2, matching the MANAGEMENT_TYPE constants, so
                 // the tab position doubles as the type. A null tab falls back to the game list.
-                currentType = tab?.position ?: 0
+                currentType = tab?.position ?: MANAGEMENT_TYPE_MY_GAME
                 switchPages(currentType)
             }
         })
@@ -89,10 +89,10 @@ class MyGameFragment : BaseFragment() {
     private fun switchPages(position: Int) {
         // Any value other than 1 or 2 shows the game list.
         when (position) {
-            1 -> {
+            MANAGEMENT_TYPE_MY_CARD_GIFT -> {
                 loadRootFragment(R.id.frameMyGame, cardFragment, false, false)
             }
-            2 -> {
+            MANAGEMENT_TYPE_MY_COUPON -> {
                 loadRootFragment(R.id.frameMyGame, couponFragment, false, false)
             }
             else -> {

@@ -97,8 +97,8 @@ class MyGameLikeFragment : BaseFragment() {
                 override fun onFinish() {
                     super.onFinish()
                     view?.findViewById<XRecyclerView>(R.id.xRlvLike)?.apply {
-                        view!!.findViewById<XRecyclerView>(R.id.xRlvLike)?.refreshComplete()
-                        view!!.findViewById<XRecyclerView>(R.id.xRlvLike)?.loadMoreComplete()
+                        refreshComplete()
+                        loadMoreComplete()
                     }
                 }
 

@@ -34,7 +34,7 @@ class InnerRequestRecordFragment : BaseFragment() {
             this.layoutManager = layoutManager
         }
         mAdapter = BaseRecyclerAdapter(ArrayList<Any>(), R.layout.item_game_reward, GameRewardListHolder::class.java)
-            .setTag(R.id.tag_first, this@InnerRequestRecordFragment) as BaseRecyclerAdapter<Any>
+            .setTag(R.id.tag_first, this)
 
         requireView().findViewById<XRecyclerView>(R.id.mLRecyclerView).run {
             setAdapter(mAdapter)

@@ -229,12 +229,10 @@ class ShareFragment : BaseFragment() {
                     if (CheckLoginJson.isNotTokenFailure(json)) {
                         val bean = GsonUtils.parseJson<BaseBean<FriendInfo>>(json, object : TypeToken<BaseBean<FriendInfo>>() {}.type)
                         if (bean.isOk()) {
-                            val data = bean.data
-                            data?.apply {
+                            bean.data?.apply {
                                 // The limit is in seconds and defaults to 604800, which is 7 days.
                                 var time = this.time_v ?: 604800L
-                                val list = this.list
-                                list?.apply {
+                                this.list?.apply {
                                     // An empty list after an earlier load clears the rows and the
                                     // count; one with nothing shown yet changes nothing.
                                     if (this.isNotEmpty() || mFriendList.isNotEmpty()) {
@@ -246,13 +244,13 @@ class ShareFragment : BaseFragment() {
                                             // has logged in again since the last load is no longer
                                             // marked.
                                             friendBean.needWake = false
-                                            val l = friendBean.lastlogintime ?: 0L
+                                            val lastLogin = friendBean.lastlogintime ?: 0L
                                             // lastlogintime is compared in seconds against the
                                             // current time divided by 1000. For example, with now
-                                            // = 1,000,000 and l = 300,000, the gap is 700,000,
+                                            // = 1,000,000 and lastLogin = 300,000, the gap is 700,000,
                                             // which is more than 604,800, so the friend needs
                                             // waking. A value of 0 or null never marks a friend.
-                                            if (l > 0 && (((currentTimeMillis / 1000L) - l)) > time) {
+                                            if (lastLogin > 0 && (currentTimeMillis / 1000L) - lastLogin > time) {
                                                 friendBean.needWake = true
                                                 mWakeList.add(friendBean)
                                             }
@@ -266,7 +264,7 @@ class ShareFragment : BaseFragment() {
                                             // "(3)" for three friends.
                                             requireView().findViewById<TextView>(R.id.tvFriendList).text = getStr(R.string.friend_list) + "(" + size + ")"
                                         } else {
-                                            requireView().findViewById<TextView>(R.id.tvFriendList).text = "${getStr(R.string.friend_list)}"
+                                            requireView().findViewById<TextView>(R.id.tvFriendList).text = getStr(R.string.friend_list)
                                         }
                                         mWakeAdapter.clear()
                                         mWakeAdapter.addDatas(mWakeList)

@@ -16,7 +16,6 @@ import com.quanonor.mjg.ui.popup.SpinerPopWindow
 import com.quanonor.mjg.xrlv.BaseRecyclerAdapter
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 
-import me.jessyan.lifecyclemodel.LifecycleModel
 import me.jessyan.lifecyclemodel.LifecycleModelProviders
 
 class DiscoveryServerFragment : BaseFragment() {
@@ -46,7 +45,7 @@ class DiscoveryServerFragment : BaseFragment() {
 		// "today".
 		vm = LifecycleModelProviders.of(_mActivity).get(ServerViewModel::class.java.simpleName) as ServerViewModel? ?: ServerViewModel()
 		vm.dt = "today"
-		LifecycleModelProviders.of(_mActivity).put(ServerViewModel::class.java.simpleName, vm as LifecycleModel)
+		LifecycleModelProviders.of(_mActivity).put(ServerViewModel::class.java.simpleName, vm)
 
 		requireView().findViewById<XRecyclerView>(R.id.xRlvCoupon).layoutManager = LinearLayoutManager(_mActivity)
 		mAdapter = BaseRecyclerAdapter(mutableListOf(), R.layout.item_gameinfo_server, ServerHolder::class.java)
@@ -136,8 +135,8 @@ class DiscoveryServerFragment : BaseFragment() {
 	private fun setTextImage(resId: Int?) {
 		// A null resId removes the arrow altogether.
 		if (resId == null) {
-			val drawable = requireView().findViewById<TextView>(R.id.tvSpinner)
-			drawable?.setCompoundDrawables(null, null, null, null)
+			val tvSpinner = requireView().findViewById<TextView>(R.id.tvSpinner)
+			tvSpinner?.setCompoundDrawables(null, null, null, null)
 			return
 		}
 		val drawable = resources.getDrawable(resId)

@@ -25,7 +25,6 @@ import com.quanonor.mjg.ui.adapter.home.HomeAdapter
 import com.quanonor.mjg.utils.ToastUtils
 import com.youth.banner.Banner
 import com.youth.banner.loader.ImageLoader
-import me.jessyan.lifecyclemodel.LifecycleModel
 import me.jessyan.lifecyclemodel.LifecycleModelProviders
 
 /**
@@ -48,17 +47,11 @@ abstract class HomeInnerAbstractFragment : BaseFragment() {
     private lateinit var xRlv: XRecyclerView
 
     // The game_type of the requests: 0 is the combined home page.
-    private fun typeInt() = when (mGameType) {
-        GameTypeEnum.Recommend -> 0
-        GameTypeEnum.BtGame -> 1
-        GameTypeEnum.DiscountGame -> 2
-        GameTypeEnum.Html5Game -> 3
-        else -> 4
-    }
+    private fun typeInt() = mGameType.type
 
     override fun doInitOnCreate() {
         vm = LifecycleModelProviders.of(_mActivity).get(getGameFragmentClassName()) as HomeInnerViewModel? ?: HomeInnerViewModel()
-        LifecycleModelProviders.of(_mActivity).put(getGameFragmentClassName(), vm as LifecycleModel)
+        LifecycleModelProviders.of(_mActivity).put(getGameFragmentClassName(), vm)
 
         xRlv = requireView().findViewById(R.id.xRlv)
         header = View.inflate(_mActivity, R.layout.layout_home_header, null)

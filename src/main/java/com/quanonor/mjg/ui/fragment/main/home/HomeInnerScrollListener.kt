@@ -27,10 +27,10 @@ class HomeInnerScrollListener(private val contentView: View,private val fragment
         } else {
             contentView.findViewById<Banner>(R.id.bannerVp)?.startAutoPlay()
         }
-        val howManyVisible =(fragment.requireView().findViewById<XRecyclerView>(R.id.xRlv)?.layoutManager as? LinearLayoutManager
+        val firstVisiblePosition =(fragment.requireView().findViewById<XRecyclerView>(R.id.xRlv)?.layoutManager as? LinearLayoutManager
             )?.findFirstVisibleItemPosition() ?: 0
         // The back-to-top button shows only when the first visible position is 6 or more.
-        if (howManyVisible > 5 ) {
+        if (firstVisiblePosition > 5 ) {
             fragment.requireView().findViewById<ImageView>(R.id.iv_action_top)?.visibility = View.VISIBLE
         } else {
             fragment.requireView().findViewById<ImageView>(R.id.iv_action_top)?.visibility = View.GONE
