@@ -419,7 +419,7 @@ object HttpApiHelper {
             put("youxiqufu", youxiqufu)
             put("jueseming", jueseming)
             if (!TextUtils.isEmpty(xh_username)) {
-                put("xh_username", xh_username!!)
+                put("xh_username", xh_username)
             }
             if (!TextUtils.isEmpty(extentsInfo)) {
                 // The text is trimmed and then encoded from its UTF-8 bytes. Because isEmpty does
@@ -429,10 +429,10 @@ object HttpApiHelper {
                 put("base64field", "user_beizhu")
             }
             if (!TextUtils.isEmpty(jueseid)) {
-                put("jueseid", jueseid!!)
+                put("jueseid", jueseid)
             }
             if (!TextUtils.isEmpty(reward)) {
-                put("goods_reward", reward!!)
+                put("goods_reward", reward)
             }
             // game_type is always sent here, even when empty. The optional fields above are added
             // only when non-empty.
@@ -695,7 +695,7 @@ object HttpApiHelper {
             // applyGameReward, no base64field entry accompanies it.
             put("content", Base64.encode(content.toByteArray()))
             if (!TextUtils.isEmpty(rid)) {
-                put("rid", rid!!)
+                put("rid", rid)
             }
         }.also {
             execute(it, scb)
@@ -911,19 +911,19 @@ object HttpApiHelper {
      * @param username
      * @param token
      * @param gameid
-     * @param i
+     * @param gameType
      * @param scb 回调
      */
-    fun gameAction(username: String, token: String, gameid: String?, i: Int, scb: StringCallback) {
+    fun gameAction(username: String, token: String, gameid: String?, gameType: Int, scb: StringCallback) {
         getMap().apply {
             // This uses the same endpoint as downloadFavorite and cancelGameFavorite. Here the
-            // action is told apart by mGameType taken from i, while cancelGameFavorite sends
+            // action is told apart by mGameType taken from gameType, while cancelGameFavorite sends
             // status_v "2" instead. A null gameid is sent as "0".
             put("api", "game_favorite")
             put("username", username)
             put("token", token)
             put("gameid", gameid ?: "0")
-            put("mGameType", i.toString())
+            put("mGameType", gameType.toString())
         }.also {
             execute(it, scb)
         }

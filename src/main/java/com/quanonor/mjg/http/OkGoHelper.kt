@@ -62,9 +62,9 @@ object OkGoHelper {
                     map[key] = URLEncoder.encode(value, "UTF-8")
                 }
             } catch (e: UnsupportedEncodingException) {
-                val runtimeException = Response<String>()
-                runtimeException.exception = e
-                scb.onError(runtimeException)
+                val errorResponse = Response<String>()
+                errorResponse.exception = e
+                scb.onError(errorResponse)
             }
         }
 

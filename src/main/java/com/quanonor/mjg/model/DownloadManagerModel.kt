@@ -3,12 +3,12 @@ package com.quanonor.mjg.model
 import android.arch.lifecycle.MutableLiveData
 
 object DownloadManagerModel {
-    val obj = MutableLiveData<Any>()
+    val action = MutableLiveData<Any>()
 
     val ACTION_ADD_DOWNLOAD = 1
     val ACTION_READ_DOWNLOAD = 2
 
-    fun notifyDownload(any: Any) {
-        obj.value = any
+    fun notifyDownload(value: Any) {
+        action.value = value
     }
 }

@@ -42,27 +42,26 @@ class ServerViewModel() : LifecycleModel {
                 //API返回数据
                 val str = response?.body() ?: ""
                 if (str.isNotEmpty()) {//数据不为空
-                    val bean = GsonUtils
-                        .parseJson(str, object : TypeToken<BaseBean<MutableList<ServerInfoBean>>>() {}.type) as BaseBean<MutableList<ServerInfoBean>?>
+                    val bean: BaseBean<MutableList<ServerInfoBean>?> = GsonUtils
+                        .parseJson(str, object : TypeToken<BaseBean<MutableList<ServerInfoBean>>>() {}.type)
                     if (bean.isOk()) {//处理后的数据有效
-                        // Within this block dt is the returned list, shadowing the date field.
-                        val dt = bean.data
-                        if (dt == null || dt.isEmpty()) {//返回数据对象为空
+                        val list = bean.data
+                        if (list == null || list.isEmpty()) {//返回数据对象为空
                             // An empty page is cached as an empty list, so request reports no more
                             // from cache that day instead of fetching again.
                             Hawk.put<MutableList<ServerInfoBean>>("server_cache_data${key}", mutableListOf())
                             serverNoMore.value = true
                         } else {
-                            Hawk.put<MutableList<ServerInfoBean>>("server_cache_data${key}", dt)
+                            Hawk.put<MutableList<ServerInfoBean>>("server_cache_data${key}", list)
                             serverNoMore.value = false
-                            Hawk.put<MutableList<ServerInfoBean>>("server_cache_data${key}", dt)
+                            Hawk.put<MutableList<ServerInfoBean>>("server_cache_data${key}", list)
                         }
                         // time is when request started, not when the response arrived.
                         Hawk.put("server_cache_time${key}", time)//记录请求的缓存时间，旧数据相当于清理
                         // Page 1 replaces the accumulated list and later pages append, e.g. pages
                         // 1 and 2 of 12 give 24 items.
                         if (page == 1) data.clear()
-                        data.addAll(dt ?: mutableListOf())
+                        data.addAll(list ?: mutableListOf())
                         serverData.value = data
                     } else
                         ToastUtils.showShort(bean.msg)

@@ -88,9 +88,9 @@ fun replaceLoggedAccount(fromAccount: String, toAccount: String) {
             listName = LinkedList<String>();
         }
         var found = false;
-        val iterator1 = listName.iterator();
-        while (iterator1.hasNext()) {
-            val name = iterator1.next();
+        val iterator = listName.iterator();
+        while (iterator.hasNext()) {
+            val name = iterator.next();
             // If toAccount is met before fromAccount, the list is left unchanged.
             if (toAccount.equals(name)) {
                 return;
@@ -146,10 +146,10 @@ fun getLastLoggedAccount(): String {
             user.username = ""
             user.token = ""
         } else {
-            var racename = userInfo.username ?: ""
+            var username = userInfo.username ?: ""
             var token = userInfo.token ?: ""
-            if (TextUtils.isEmpty(racename)) user.username = ""
-            else user.username = racename
+            if (TextUtils.isEmpty(username)) user.username = ""
+            else user.username = username
             if (TextUtils.isEmpty(token)) user.token = ""
             else user.token = token
         }

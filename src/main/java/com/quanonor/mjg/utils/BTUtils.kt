@@ -6,7 +6,6 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.support.v4.app.NotificationManagerCompat
 import android.text.TextUtils
-import android.view.ViewGroup
 import android.widget.ListView
 import com.blankj.utilcode.util.Utils
 import com.tencent.mmkv.MMKV
@@ -61,9 +60,9 @@ object BTUtils {
     }
 
 
-    fun formatTimeStamp(ms: Long, regex: String): String {
+    fun formatTimeStamp(ms: Long, pattern: String): String {
         // The pattern uses the default locale and time zone. An invalid pattern throws.
-        val format = SimpleDateFormat(regex)
+        val format = SimpleDateFormat(pattern)
         return format.format(Date(ms))
     }
 
@@ -184,9 +183,9 @@ object BTUtils {
     fun map2Json(map: Map<String, String>): String {
         var str = ""
         str += "{"
-        for (key1 in map.keys) {
+        for (key in map.keys) {
             // Keys and values are quoted and escaped: {"a":"1","b":"2"}. An empty map gives "{}".
-            str += JSONObject.quote(key1) + ":" + JSONObject.quote(map[key1]) + ","
+            str += JSONObject.quote(key) + ":" + JSONObject.quote(map[key]) + ","
         }
         // 去掉最后一个逗号
         if (str.endsWith(",")) {
@@ -202,12 +201,12 @@ object BTUtils {
             // Reads the system status bar dimension through reflection. Any failure is swallowed
             // and 0 is returned.
             val c = Class.forName("com.android.internal.R\$dimen")
-            val `object`: Any = c.newInstance()
+            val instance: Any = c.newInstance()
             val field = c.getField("status_bar_height")
-            val x = field.get(`object`).toString().toInt()
-            statusBarHeight = context.resources.getDimensionPixelSize(x)
-        } catch (e1: Exception) {
-            e1.printStackTrace()
+            val resId = field.get(instance).toString().toInt()
+            statusBarHeight = context.resources.getDimensionPixelSize(resId)
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
         return statusBarHeight
     }
@@ -220,7 +219,7 @@ object BTUtils {
         val listAdapter = listView.adapter ?: return
         var totalHeight = 0
         for (i in 0 until listAdapter.count) {
-            val listItem = listAdapter.getView(i, null, listView as ViewGroup)
+            val listItem = listAdapter.getView(i, null, listView)
             // A zero spec is UNSPECIFIED, so each row measures to its own wrapped height.
             listItem.measure(0, 0)
             totalHeight += listItem.measuredHeight
@@ -311,7 +310,6 @@ object BTUtils {
      * 简化显示邮箱地址
      */
     fun getSimpleEmail(email: String): String {
-        var email = email
         if (email.contains("@")) {
             val strs = email.split("@".toRegex()).toTypedArray()
             return getSimpleEmailAccount(strs[0]) + "***" + "@" + strs[1]

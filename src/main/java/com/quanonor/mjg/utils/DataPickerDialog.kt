@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.TextView
 import com.quanonor.mjg.R
 import com.quavizo.asia.btgame.utils.CalendarUtils
@@ -28,14 +27,13 @@ class DataPickerDialog : Dialog {
         setOnDismissListener { dialog ->
             callBack.onDataPick(mData)
         }
-        val window = window
         window.setLayout(dp2px(context, 300f), dp2px(context, 280f))
 
         view.findViewById<TextView>(R.id.tv_button_yes).setOnClickListener { v -> dismiss() }
         view.findViewById<TextView>(R.id.tv_button_cancel).setOnClickListener { v -> dismiss() }
 
-        val mWheelView = view.findViewById<View>(R.id.wheel_view) as WheelView<String>
-        val temp = listOf(
+        val wheelView = view.findViewById<WheelView<String>>(R.id.wheel_view)
+        val dates = listOf(
                 CalendarUtils.getDateString(4),
                 CalendarUtils.getDateString(3),
                 CalendarUtils.getDateString(2),
@@ -43,11 +41,11 @@ class DataPickerDialog : Dialog {
                 CalendarUtils.dateToString(Date())
         )
         // Defaults to the first list item, so dismissing without scrolling still reports a date.
-        mData = temp[0]
+        mData = dates[0]
         //设置数据
-        mWheelView.setData(temp)
-        mWheelView.setTextSize(24f, true)
-        mWheelView.setOnItemSelectedListener { wheelView, s, i ->
+        wheelView.setData(dates)
+        wheelView.setTextSize(24f, true)
+        wheelView.setOnItemSelectedListener { _, s, _ ->
             mData = s
         }
         // init inflates the layout and shows the dialog itself. Calling it again rebuilds the view
