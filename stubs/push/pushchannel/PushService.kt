@@ -1,4 +1,4 @@
-// Stand-in for the push channel (the first commit names no push service): a plain service that
+// Stand-in for the push channel (the app names no push service): a plain service that
 // hands the app a pushed message the way a push SDK does, as a broadcast to the app's receiver
 // (registered in its manifest for ACTION_MESSAGE). Nothing is fetched from any host; callers
 // (tests, the launcher) push the JSON.
@@ -12,7 +12,6 @@ object PushService {
     const val EXTRA_MESSAGE = "pushchannel.extra.MESSAGE"
 
     /** Delivers [json] (a message as the app stores it) to the app's receiver. */
-    @JvmStatic
     fun push(context: Context, json: String) {
         val app = context.applicationContext ?: context
         val intent = Intent(ACTION_MESSAGE).setPackage(app.packageName).putExtra(EXTRA_MESSAGE, json)

@@ -82,7 +82,7 @@ public class StubServer {
             if (path.startsWith("/img/")) {
                 String name = path.substring(5).replace(".png", "");
                 int[] wh = {96, 96};
-                java.util.regex.Matcher m = java.util.regex.Pattern.compile("_(\\d+)x(\\d+)$").matcher(name);
+                Matcher m = Pattern.compile("_(\\d+)x(\\d+)$").matcher(name);
                 if (m.find()) wh = new int[]{Math.min(1000, Integer.parseInt(m.group(1))), Math.min(1000, Integer.parseInt(m.group(2)))};
                 send(ex, 200, "image/png", png(wh[0], wh[1], 0x404040 | (name.hashCode() & 0xbfbfbf)), null);
             } else if (path.startsWith("/apk/")) {

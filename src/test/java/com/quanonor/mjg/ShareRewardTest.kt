@@ -62,7 +62,7 @@ class ShareRewardTest {
     /** The ACTION_SEND text inside the chooser that the click started. */
     private fun sharedText(main: MainActivity, click: () -> Unit): String {
         val app = shadowOf(main.application)
-        while (app.nextStartedActivity != null) Unit
+        while (app.nextStartedActivity != null) {}
         click()
         Host.idle(300)
         val chooser = app.nextStartedActivity
