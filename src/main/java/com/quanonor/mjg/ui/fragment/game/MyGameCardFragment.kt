@@ -17,5 +17,5 @@ class MyGameCardFragment : MyGameListFragment<UserCardInfoBean>(R.layout.item_my
     override var mLayoutResId: Int = R.layout.fragment_my_game_card
 
     override fun request(username: String, token: String, scb: StringCallback) =
-        HttpApiHelper.getAllGiftRecord(username, token, page, 12, scb)
+        HttpApiHelper.getAllGiftRecord(username, token, page, pageSize, scb)
 }

@@ -22,7 +22,7 @@ import java.lang.reflect.Type
 abstract class MyGameListFragment<T>(
     private val itemLayout: Int,
     private val holder: Class<out SimpleViewHolder<*>>,
-    private val pageSize: Int,
+    protected val pageSize: Int,
     private val type: Type
 ) : BaseFragment() {
 
